@@ -1,0 +1,171 @@
+package my.zenberio.hideapp.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import my.zenberio.config.ConfigManager;
+import my.zenberio.hideapp.R;
+
+/**
+ * Adapter over PackageInfo entries showing icon, uid, label, package name and any start code. It
+ * launches an app by its start-code action or by its launcher intent.
+ */
+public final class AppListAdapter2 extends BaseAdapter {
+  LayoutInflater inflater;
+  PackageManager packageManager;
+  private Context context;
+  private List apps;
+
+  public AppListAdapter2(Context paramContext) {
+    this.context = paramContext;
+    this.apps = new ArrayList();
+    this.packageManager = paramContext.getPackageManager();
+  }
+
+  /**
+   * Builds HTML such as "(10123) Label<br/>com.example.app". A magenta start code line is appended
+   * when the package has one. On an exception, the text built so far is returned.
+   */
+  private String describe(PackageInfo paramPackageInfo) {
+    String str1 = "";
+    try {
+      StartCodeInfo localStartCodeInfo = ConfigStore.getStartCode(paramPackageInfo.packageName);
+      String str2 = str1 + "(" + paramPackageInfo.applicationInfo.uid + ") ";
+      str1 = str2 + paramPackageInfo.applicationInfo.loadLabel(this.packageManager);
+      String str3 = str1 + "<br/>";
+      str1 = str3 + paramPackageInfo.packageName;
+      if (localStartCodeInfo != null)
+        str1 = str1 + "<br/><font color=\"#ff00ff\">启动代码: " + localStartCodeInfo.code + "</font>";
+      return str1;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    return str1;
+  }
+
+  /**
+   * updateApps does not notify the list, so call this after it.
+   */
+  public final void refresh() {
+    notifyDataSetChanged();
+  }
+
+  public final void openAppSettings(int paramInt) {
+    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + ((PackageInfo) this.apps.get(paramInt)).packageName));
+    this.context.startActivity(localIntent);
+  }
+
+  /**
+   * Sorts the caller's list in place and keeps that same list object, not a copy.
+   */
+  public final void updateApps(List paramList) {
+    Collections.sort(paramList, new AppComparator2(this));
+    this.apps = paramList;
+  }
+
+  /**
+   * Launch order: a remote Action found by the app's start code wins. Without one, this app opens
+   * its own config activity by action, and any other app uses its launcher intent.
+   */
+  public final void launch(int paramInt) {
+    PackageInfo localPackageInfo = (PackageInfo) this.apps.get(paramInt);
+    if (localPackageInfo == null) {
+      Toast.makeText(this.context.getApplicationContext(), "数据无效!", Toast.LENGTH_SHORT).show();
+      return;
+    }
+    StartCodeInfo localStartCodeInfo = ConfigStore.getStartCode(localPackageInfo.packageName);
+    String str2 = null;
+    // Looked up only when the package has a start code. An empty or missing result falls through
+    // to the default launch.
+    if (localStartCodeInfo != null)
+      str2 = ConfigManager.getStringRemote("Action", localStartCodeInfo.code);
+    if (TextUtils.isEmpty(str2)) {
+      if (TextUtils.isEmpty(localPackageInfo.packageName))
+        Toast.makeText(this.context.getApplicationContext(), "包名无效!", Toast.LENGTH_SHORT).show();
+      else if (localPackageInfo.packageName.equals("my.zenberio.hideapp"))
+        try {
+          Intent localIntent2 = new Intent();
+          localIntent2.setAction("my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY");
+          // FLAG_ACTIVITY_NEW_TASK, needed because context is only known to be a Context, not an
+          // Activity.
+          localIntent2.setFlags(268435456);
+          this.context.startActivity(localIntent2);
+        } catch (Exception ex) {
+        }
+      else
+        try {
+          // Null when the package has no launcher entry. In that case a toast is shown and nothing
+          // starts.
+          Intent localIntent1 = this.context.getPackageManager().getLaunchIntentForPackage(localPackageInfo.packageName);
+          if (localIntent1 != null) {
+            localIntent1.setFlags(268435456);
+            this.context.startActivity(localIntent1);
+          } else {
+            Toast.makeText(this.context.getApplicationContext(), "未找到可启动的Activi!", Toast.LENGTH_SHORT).show();
+          }
+        } catch (Exception localException) {
+        }
+    } else {
+      // Launch failures in this branch are logged. The branches above discard them without a
+      // trace.
+      try {
+        Intent intent = new Intent();
+        intent.setAction(str2);
+        intent.setFlags(268435456);
+        this.context.startActivity(intent);
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    }
+  }
+
+  public final int getCount() {
+    return this.apps.size();
+  }
+
+  public final Object getItem(int paramInt) {
+    return this.apps.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt) {
+    return paramInt;
+  }
+
+  /**
+   * Rows are recycled through the ViewHolder2 in the view tag. Icon and text are rebound on every
+   * call.
+   */
+  public final View getView(int paramInt, View view, ViewGroup group) {
+    PackageInfo packageInfo = (PackageInfo) this.apps.get(paramInt);
+    ViewHolder2 viewHolder;
+    if (view == null) {
+      this.inflater = LayoutInflater.from(this.context);
+      view = this.inflater.inflate(R.layout.start_code_activity_list_item, null);
+      viewHolder = new ViewHolder2(this);
+      viewHolder.icon = ((ImageView) view.findViewById(R.id.start_code_activity_list_item_AppIcon));
+      viewHolder.name = ((TextView) view.findViewById(R.id.start_code_activity_list_item_AppName));
+      view.setTag(viewHolder);
+    } else {
+      viewHolder = (ViewHolder2) view.getTag();
+    }
+    viewHolder.icon.setImageDrawable(packageInfo.applicationInfo.loadIcon(this.packageManager));
+    viewHolder.name.setText(Html.fromHtml(describe(packageInfo)));
+    return view;
+  }
+}

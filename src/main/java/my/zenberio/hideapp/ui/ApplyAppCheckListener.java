@@ -1,0 +1,22 @@
+package my.zenberio.hideapp.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+final class ApplyAppCheckListener implements View.OnClickListener {
+
+	final ApplyAppAdapter adapter;
+
+	ApplyAppCheckListener(ApplyAppAdapter applyAppAdapter) {
+		super();
+		this.adapter = applyAppAdapter;
+	}
+
+	/**
+	 * The checkbox has already toggled when onClick runs, so isChecked is the new state.
+	 */
+	public final void onClick(View view) {
+		int position = (Integer) view.getTag();
+		this.adapter.setSelected(((CheckBox) view).isChecked(), position);
+	}
+}

@@ -1,0 +1,26 @@
+package my.zenberio.hideapp.ui;
+
+import android.preference.Preference;
+
+final class DisabledInfoPreferenceListener implements Preference.OnPreferenceChangeListener {
+  final AppConfigFragment owner;
+
+  DisabledInfoPreferenceListener(AppConfigFragment owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Only the DisabledGetInfo key sets the entry's hidden flag. The value is parsed as text, so
+   * anything but "true" (any case) gives false. The change is always accepted.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
+    boolean checked = Boolean.valueOf(String.valueOf(paramObject)).booleanValue();
+    if ("DisabledGetInfo".equals(paramPreference.getKey())) {
+      AppEntry appEntry = ConfigStore.getConfig(this.owner.position);
+      if (appEntry != null) {
+        appEntry.hidden = checked;
+      }
+    }
+    return true;
+  }
+}

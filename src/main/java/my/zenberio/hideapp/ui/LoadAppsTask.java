@@ -1,0 +1,29 @@
+package my.zenberio.hideapp.ui;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+final class LoadAppsTask extends AsyncTask {
+    final ConfigViewActivity activity;
+    private final ProgressDialog dialog;
+
+    LoadAppsTask(ConfigViewActivity activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        activity.adapter.loadApps();
+        publishProgress(1);
+        return null;
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object... objects) {
+        try {
+            dialog.dismiss();
+            activity.listView.setAdapter(activity.adapter);
+        } catch (Exception ignore) {}
+    }
+}

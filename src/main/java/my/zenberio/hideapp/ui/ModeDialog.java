@@ -1,0 +1,54 @@
+package my.zenberio.hideapp.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import my.zenberio.hideapp.R;
+
+/**
+ * Radio-button dialog for viewing and changing the accessMode of the config entry with id uid.
+ */
+public final class ModeDialog {
+  AlertDialog dialog;
+  OnUpdateListener listener;
+  int uid;
+  private Context context;
+
+  public ModeDialog(Context paramContext, OnUpdateListener l, int paramInt) {
+    this.context = paramContext;
+    this.uid = paramInt;
+    this.listener = l;
+  }
+
+  public final void show() {
+    View view = LayoutInflater.from(this.context).inflate(R.layout.mode_edit, null);
+    ((RadioGroup) view.findViewById(R.id.mode_RadioGroup)).setOnCheckedChangeListener(new ModeCheckedListener(this));
+    // Preselects the button matching the stored accessMode. Any other value, or no entry, leaves
+    // no button checked.
+    AppEntry localAppEntry = ConfigStore.getConfig(this.uid);
+    if (localAppEntry != null) {
+      if (localAppEntry.accessMode == 14)
+        ((RadioButton) view.findViewById(R.id.mode_Unknown)).setChecked(true);
+      else if (localAppEntry.accessMode == 15)
+        ((RadioButton) view.findViewById(R.id.mode_Blacklist)).setChecked(true);
+      else if (localAppEntry.accessMode == 16)
+        ((RadioButton) view.findViewById(R.id.mode_Whitelist)).setChecked(true);
+      else if (localAppEntry.accessMode == 0)
+        ((RadioButton) view.findViewById(R.id.mode_Global)).setChecked(true);
+      // For uid -2 the Global choice is hidden (8 is View.GONE). This happens only when an entry
+      // exists.
+      if (this.uid == -2)
+        ((RadioButton) view.findViewById(R.id.mode_Global)).setVisibility(8);
+    }
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
+    localBuilder.setTitle("限制模式");
+    localBuilder.setView(view);
+    // Stored before show(). From then on a check counts as a user choice in ModeCheckedListener.
+    this.dialog = localBuilder.create();
+    this.dialog.show();
+  }
+}

@@ -1,0 +1,28 @@
+package my.zenberio.hideapp.ui;
+
+import android.content.DialogInterface;
+
+final class OptionClickListener implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  OptionClickListener(MainActivity paramMainActivity) {
+    this.activity = paramMainActivity;
+  }
+
+  /**
+   * Index 0 selects primaryMode and 1 selects secondaryMode. Any other index leaves the mode as
+   * is, but still refreshes, saves state and dismisses.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    if (paramInt == 0) {
+      Calculator localCalculator2 = this.activity.calculator;
+      localCalculator2.setMode(localCalculator2.primaryMode);
+    } else if (paramInt == 1) {
+      Calculator localCalculator1 = this.activity.calculator;
+      localCalculator1.setMode(localCalculator1.secondaryMode);
+    }
+    MainActivity.refreshDisplay(this.activity);
+    this.activity.saveState();
+    paramDialogInterface.dismiss();
+  }
+}

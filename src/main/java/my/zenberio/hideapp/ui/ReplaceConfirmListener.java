@@ -1,0 +1,30 @@
+package my.zenberio.hideapp.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms taking a code away from another package.
+ */
+final class ReplaceConfirmListener implements DialogInterface.OnClickListener {
+  final StartCodeEditor editor;
+  private final String oldPackageName;
+  private final String originalCode;
+  private final StartCodeInfo info;
+
+  ReplaceConfirmListener(StartCodeEditor paramStartCodeEditor, String paramString1, String paramString2, StartCodeInfo paramStartCodeInfo) {
+    this.editor = paramStartCodeEditor;
+    this.oldPackageName = paramString1;
+    this.originalCode = paramString2;
+    this.info = paramStartCodeInfo;
+  }
+
+  /**
+   * The previous holder's code is removed before the code is saved for the edited package.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    ConfigStore.removeStartCode(this.oldPackageName);
+    ConfigStore.saveStartCode(this.originalCode, this.info);
+    if (this.editor.callback != null)
+      this.editor.callback.onUpdate(0, 0);
+  }
+}

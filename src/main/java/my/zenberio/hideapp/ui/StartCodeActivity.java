@@ -1,0 +1,87 @@
+package my.zenberio.hideapp.ui;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import my.zenberio.hideapp.R;
+
+/**
+ * Lists the packages of the config entry whose index arrives as "Position", and lets a start code
+ * be edited for each package.
+ */
+public class StartCodeActivity extends Activity
+	implements OnUpdateListener
+{
+	private ListView listView;
+	private AppListAdapter2 adapter;
+	private int position;
+
+	final void showStartCodeDialog(int position)
+	{
+		PackageInfo packageInfo = (PackageInfo) this.adapter.getItem(position);
+		StartCodeEditor scd = new StartCodeEditor(this, packageInfo.packageName, this);
+		scd.show2();
+	}
+	
+	/**
+	 * Any update refreshes the whole list; position and type are ignored.
+	 */
+	@Override
+	public final void onUpdate(int position, int type)
+	{
+		this.adapter.refresh();
+	}
+	
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.start_code_activity);
+		
+		this.adapter = new AppListAdapter2(this);
+		this.listView = (ListView) findViewById(R.id.start_code_activity_ListView);
+		this.listView.setOnItemClickListener(new StartCodeItemClickListener(this));
+		this.listView.setOnCreateContextMenuListener(new ContextMenuListener(this));
+		
+		// The index is -1 when the extra is missing. If getConfig returns null the adapter keeps
+		// no apps.
+		this.position = this.getIntent().getIntExtra("Position", -1);
+		
+		AppEntry appEntry = ConfigStore.getConfig(this.position);
+		if(appEntry != null)
+		{
+			this.adapter.updateApps(appEntry.getPackageInfos());
+		}
+		this.listView.setAdapter(this.adapter);
+	}
+
+	public boolean onMenuItemSelected(int featureId, MenuItem item)
+	{
+		int menuId = item.getItemId();
+		Object ob;
+		switch (menuId)
+		{
+		// Context menu ids: 101 launches, 102 edits the start code and 105 opens the app settings.
+		// Each acts on the long-pressed row.
+		case 101:
+			ob = item.getMenuInfo();
+			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) ob;
+			this.adapter.launch(info.position);
+			return true;
+		case 102:
+			ob = item.getMenuInfo();
+			info = (AdapterView.AdapterContextMenuInfo) ob;
+			this.showStartCodeDialog(info.position);
+			return true;
+		case 105:
+			ob = item.getMenuInfo();
+			info = (AdapterView.AdapterContextMenuInfo) ob;
+			this.adapter.openAppSettings(info.position);
+			return true;
+		}
+		return false;
+	}
+}
