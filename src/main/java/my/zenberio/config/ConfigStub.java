@@ -11,32 +11,32 @@ import java.util.Map;
 public abstract class ConfigStub extends Binder implements IConfigService
 {
     // Binder transaction codes
-    private static final int getStringMaps_TRANSACTION = 1;
-    private static final int getStringMap_TRANSACTION = 2;
-    private static final int putStringConfig_TRANSACTION = 3;
-    private static final int removeStringConfig_TRANSACTION = 4;
-    private static final int removeStringByValue_TRANSACTION = 5;
-    private static final int getStringValue_TRANSACTION = 6;
-    private static final int hasStringKey_TRANSACTION = 7;
-    private static final int getBoolMaps_TRANSACTION = 8;
-    private static final int getBoolMap_TRANSACTION = 9;
-    private static final int putBoolConfig_TRANSACTION = 10;
-    private static final int removeBoolConfig_TRANSACTION = 11;
-    private static final int getBoolValue_TRANSACTION = 12;
-    private static final int hasBoolKey_TRANSACTION = 13;
-    private static final int getIntMaps_TRANSACTION = 14;
-    private static final int getIntMap_TRANSACTION = 15;
-    private static final int putIntConfig_TRANSACTION = 16;
-    private static final int removeIntConfig_TRANSACTION = 17;
-    private static final int getIntValue_TRANSACTION = 18;
-    private static final int hasIntKey_TRANSACTION = 19;
-    private static final int getListConfig_TRANSACTION = 20;
-    private static final int addListItem_TRANSACTION = 21;
-    private static final int addListItems_TRANSACTION = 22;
-    private static final int removeListEntry_TRANSACTION = 23;
-    private static final int removeListItem_TRANSACTION = 24;
-    private static final int clearList_TRANSACTION = 25;
-    private static final int reloadFromDatabase_TRANSACTION = 26;
+    static final int getStringMaps_TRANSACTION = 1;
+    static final int getStringMap_TRANSACTION = 2;
+    static final int putStringConfig_TRANSACTION = 3;
+    static final int removeStringConfig_TRANSACTION = 4;
+    static final int removeStringByValue_TRANSACTION = 5;
+    static final int getStringValue_TRANSACTION = 6;
+    static final int hasStringKey_TRANSACTION = 7;
+    static final int getBoolMaps_TRANSACTION = 8;
+    static final int getBoolMap_TRANSACTION = 9;
+    static final int putBoolConfig_TRANSACTION = 10;
+    static final int removeBoolConfig_TRANSACTION = 11;
+    static final int getBoolValue_TRANSACTION = 12;
+    static final int hasBoolKey_TRANSACTION = 13;
+    static final int getIntMaps_TRANSACTION = 14;
+    static final int getIntMap_TRANSACTION = 15;
+    static final int putIntConfig_TRANSACTION = 16;
+    static final int removeIntConfig_TRANSACTION = 17;
+    static final int getIntValue_TRANSACTION = 18;
+    static final int hasIntKey_TRANSACTION = 19;
+    static final int getListConfig_TRANSACTION = 20;
+    static final int addListItem_TRANSACTION = 21;
+    static final int addListItems_TRANSACTION = 22;
+    static final int removeListEntry_TRANSACTION = 23;
+    static final int removeListItem_TRANSACTION = 24;
+    static final int clearList_TRANSACTION = 25;
+    static final int reloadFromDatabase_TRANSACTION = 26;
 
     public ConfigStub()
     {

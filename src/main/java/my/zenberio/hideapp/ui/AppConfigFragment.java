@@ -66,7 +66,7 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 		// same position even when the entry is missing.
 		AppEntry config = ConfigStore.getConfig(position);
 		if (config != null) {
-			config.loadAppList();
+			config.getPackageNameList();
 		}
 		new AddAppDialog(getActivity(), position).load();
 	}
@@ -74,10 +74,10 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 	void openStartCode() {
 		AppEntry config = ConfigStore.getConfig(position);
 		if (config != null) {
-			// Start code type 1 is edited in a dialog keyed by package name. Other types open
-			// StartCodeActivity with the position under the "Position" extra.
-			if (config.getStartCodeType() == 1) {
-				new StartCodeDialog(getActivity(), config.packageName, null).show();
+			// A uid with one package is edited in a dialog keyed by package name. A uid shared by
+			// several opens StartCodeActivity with the position under the "Position" extra.
+			if (config.getPackageCount() == 1) {
+				new StartCodeEditor(getActivity(), config.packageName, null).show2();
 			} else {
 				Intent intent = new Intent(getActivity(), StartCodeActivity.class);
 				intent.putExtra("Position", position);

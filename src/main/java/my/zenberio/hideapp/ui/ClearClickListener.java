@@ -13,7 +13,7 @@ final class ClearClickListener implements DialogInterface.OnClickListener {
    * Empties the history list, then saves so the cleared state persists.
    */
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    this.activity.history.entries.clear();
+    this.activity.history.items.clear();
     this.activity.history.save();
   }
 }

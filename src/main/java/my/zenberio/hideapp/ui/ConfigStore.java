@@ -112,8 +112,8 @@ public final class ConfigStore {
                         else
                             entry.hiddenPackages.clear();
                         entry.hiddenPackages.addAll(packages);
-                        saveAppConfig(database, entry);
                     }
+                    saveAppConfig(database, entry);
                 }
             }
             if (database != null)

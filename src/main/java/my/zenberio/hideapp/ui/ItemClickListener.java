@@ -12,6 +12,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.showEditDialog(position);
+        activity.editItemAt(position);
     }
 }

@@ -70,6 +70,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	}
 	
 	/**
+	 * Shows the result of the current expression; an empty expression shows no result.
+	 */
+	static void refreshDisplay(MainActivity activity)
+	{
+		String expression = activity.bdsEdit.getText().toString();
+		activity.jggEdit.setText(expression.isEmpty() ? "" : activity.calculator.evaluate(expression));
+	}
+
+	/**
 	 * Flips the angle unit, updates the 0 key's top label and re-evaluates the current expression
 	 * so the result matches the new unit.
 	 */

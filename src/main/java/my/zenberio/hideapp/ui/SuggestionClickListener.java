@@ -17,8 +17,8 @@ final class SuggestionClickListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     String str = this.activity.history.getEntry(paramInt);
     if (!TextUtils.isEmpty(str)) {
-      this.activity.inputField.setText(str);
-      this.activity.inputField.setSelection(str.length());
+      this.activity.bdsEdit.setText(str);
+      this.activity.bdsEdit.setSelection(str.length());
     }
   }
 }

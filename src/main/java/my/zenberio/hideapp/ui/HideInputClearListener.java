@@ -1,0 +1,19 @@
+package my.zenberio.hideapp.ui;
+
+import android.content.DialogInterface;
+
+final class HideInputClearListener implements DialogInterface.OnClickListener {
+  final HideInputActivity activity;
+
+  HideInputClearListener(HideInputActivity paramHideInputActivity) {
+    this.activity = paramHideInputActivity;
+  }
+
+  /**
+   * Empties the history list, then saves so the cleared state persists.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    this.activity.history.items.clear();
+    this.activity.history.save();
+  }
+}
