@@ -14,8 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
@@ -107,6 +111,16 @@ public final class TestHost {
 	/** Forgets what ConfigStore keeps in memory, so that it loads anew from the database. */
 	public static void reloadStore() throws Exception {
 		clearStatics(ConfigStore.class);
+	}
+
+	/** A context menu's item, chosen on the list row at position. */
+	public static MenuItem contextItem(int id, int position) {
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, position);
+			}
+		};
 	}
 
 	public static void idle() {

@@ -1,6 +1,7 @@
 package my.zenberio.hideapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +145,24 @@ public class ConfigActivityTest {
 	}
 
 	@Test
+	public void menusLaunchAppsAndOfferDebugOnlyWhenOn() throws Exception {
+		openList();
+		list.onContextItemSelected(TestHost.contextItem(Menu.FIRST + 10, row("com.example.mail")));
+		assertEquals("com.example.mail", shadowOf(list).getNextStartedActivity().getComponent().getPackageName());
+
+		RoboMenu menu = new RoboMenu();
+		list.onCreateOptionsMenu(menu);
+		list.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(Menu.FIRST + 2).isVisible());
+		ConfigStore.setIntConfig("Debug", true);
+		list.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(Menu.FIRST + 2).isVisible());
+		shadowOf(list).clickMenuItem(Menu.FIRST + 2);
+		assertEquals(ConfigViewActivity.class.getName(),
+				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void modeAndListSetInAScreenAreSavedOnLeavingIt() throws Exception {
 		openList();
 		Activity screen = openScreen("com.example.notes");
@@ -210,7 +231,7 @@ public class ConfigActivityTest {
 	@Test
 	public void sharedScreenSavesSwitchesAndBothConfigurations() throws Exception {
 		openList();
-		shadowOf(list).clickMenuItem(android.view.Menu.FIRST);
+		shadowOf(list).clickMenuItem(Menu.FIRST);
 		Activity screen = startNext();
 		Preference inputDlg = ((PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content))
 				.findPreference("Config_InputDlg");

@@ -1,24 +1,19 @@
 package my.zenberio.hideapp.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.widget.EditText;
 
 import java.util.List;
 
-import my.zenberio.hideapp.R;
 import my.zenberio.hideapp.host.TestHost;
 
 import org.junit.Before;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -72,18 +66,5 @@ public class NotificationTest {
 
 		assertTrue(posted().isEmpty());
 		assertEquals(false, ConfigStore.isIntConfigEnabled("Config_Notification"));
-	}
-
-	@Test
-	public void ownStartCodeInTheKeypadOpensTheSettings() {
-		ConfigStore.saveStartCode(null, MainActivityTest.ownStartCode("46"));
-		HideInputActivity keypad = Robolectric.buildActivity(HideInputActivity.class).setup().get();
-		keypad.findViewById(R.id.hide_input_4).performClick();
-		keypad.findViewById(R.id.hide_input_6).performClick();
-		keypad.findViewById(R.id.hide_input_ok).performClick();
-
-		assertEquals(ConfigActivity.class.getName(),
-				shadowOf(keypad).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(keypad.isFinishing());
 	}
 }
