@@ -63,9 +63,11 @@ public final class ApplyAppAdapter extends BaseAdapter {
 
 	public final void saveApplied() {
 		try {
-			// Sends the current mode and hidden set with the chosen uids. Exceptions are ignored,
-			// so a failed apply gives no feedback.
-			ConfigStore.applyMode(this.current.accessMode, this.current.hiddenPackages , this.selected);
+			// Sends the current mode and a copy of the hidden set with the chosen uids, so that the
+			// app itself, when chosen, keeps its list. Exceptions are ignored, so a failed apply
+			// gives no feedback.
+			HashSet packages = this.current.hiddenPackages == null ? null : new HashSet(this.current.hiddenPackages);
+			ConfigStore.applyMode(this.current.accessMode, packages, this.selected);
 		} catch (Exception e) {}
 	}
 

@@ -17,6 +17,8 @@ final class ConfigItem {
     int intValue;
     String stringValue;
     boolean boolValue;
+    /** A copy made by 复制: not stored in the service until it is saved. */
+    boolean unsaved;
 
     String boolText() {
         return boolValue ? "true" : "false";

@@ -79,7 +79,8 @@ final class ConfigListAdapter extends BaseAdapter {
     void removeItem(int position) {
         ConfigItem item = (ConfigItem) items.remove(position);
         loaded.remove(item);
-        item.remove();
+        if (!item.unsaved)
+            item.remove();
         notifyDataSetChanged();
     }
 
@@ -95,6 +96,7 @@ final class ConfigListAdapter extends BaseAdapter {
         copy.intValue = item.intValue;
         copy.stringValue = item.stringValue;
         copy.boolValue = item.boolValue;
+        copy.unsaved = true;
         items.add(position + 1, copy);
         loaded.add(loaded.indexOf(item) + 1, copy);
         notifyDataSetChanged();

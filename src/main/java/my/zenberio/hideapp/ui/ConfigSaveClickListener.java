@@ -30,8 +30,8 @@ final class ConfigSaveClickListener implements DialogInterface.OnClickListener {
     // The null first argument passes no previous code. The steps below run only when the save
     // reports success.
     if (ConfigStore.saveStartCode(null, localStartCodeInfo)) {
-      ConfigStore.setIntConfig("one", true);
-      ConfigStore.getCachedApps();
+      this.activity.settings.putBoolean("one", true);
+      this.activity.settings.commit();
       Intent localIntent = new Intent(this.activity, ConfigActivity.class);
       // FLAG_ACTIVITY_CLEAR_TOP, so an existing ConfigActivity in the task is reused rather than
       // stacked. finish() then drops this activity.

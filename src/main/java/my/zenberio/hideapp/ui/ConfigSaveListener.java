@@ -48,8 +48,9 @@ final class ConfigSaveListener implements DialogInterface.OnClickListener {
             }
         }
         if (enabledCheckbox.isChecked()) {
-            // An edited value leaves its old place, which its names or type may have changed.
-            if (item != null)
+            // An edited value leaves its old place, which its names or type may have changed; a
+            // copy has none.
+            if (item != null && !item.unsaved)
                 item.remove();
             edited.put();
         } else {

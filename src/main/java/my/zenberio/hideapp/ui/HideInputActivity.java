@@ -372,6 +372,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
         menu.add(0, MENU_HISTORY, 0, "记录");
         menu.add(0, MENU_NEGATE, 0, "负号设置");
         menu.add(0, MENU_DEGREE, 0, "切换到弧度制");
+        menu.add(0, MENU_HELP, 0, "帮助");
         menu.add(0, MENU_ABOUT, 0, "关于");
         menu.add(0, MENU_EXIT, 0, "退出");
         return super.onCreateOptionsMenu(menu);

@@ -453,6 +453,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		menu.add(0, this.recordMenuId, 0, "记录");
 		menu.add(0, this.negateMenuId, 0, "负号设置");
 		menu.add(0, this.toggleAngleMenuId, 0, "切换到弧度制");
+		menu.add(0, this.helpMenuId, 0, "帮助");
 		menu.add(0, this.aboutMenuId, 0, "关于");
 		menu.add(0, this.exitMenuId, 0, "退出");
 		return super.onCreateOptionsMenu(menu);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.Menu;
@@ -34,13 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
+	private ActivityController<ConfigActivity> listController;
 	private ConfigActivity list;
+	private ActivityController<ConfigFragmentActivity> screenController;
 
 	@Before
 	public void setUp() throws Throwable {
@@ -54,7 +59,8 @@ public class ConfigActivityTest {
 	}
 
 	private void openList() throws Exception {
-		list = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+		listController = Robolectric.buildActivity(ConfigActivity.class).setup();
+		list = listController.get();
 		TestHost.waitFor(() -> list.listView.getAdapter() != null);
 	}
 
@@ -79,7 +85,18 @@ public class ConfigActivityTest {
 
 	private Activity startNext() {
 		Intent intent = shadowOf(list).getNextStartedActivity();
-		return Robolectric.buildActivity(ConfigFragmentActivity.class, intent).setup().get();
+		screenController = Robolectric.buildActivity(ConfigFragmentActivity.class, intent).setup();
+		return screenController.get();
+	}
+
+	/** Turns the phone to landscape under the list and the screen over it. */
+	private void turnThePhone() {
+		Configuration landscape = new Configuration(list.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		landscape.screenWidthDp = landscape.screenHeightDp;
+		landscape.screenHeightDp = list.getResources().getConfiguration().screenWidthDp;
+		listController.configurationChange(landscape);
+		screenController.configurationChange(landscape);
 	}
 
 	/** Leaves the screen through 退出, and hands its result back to the list. */
@@ -163,9 +180,12 @@ public class ConfigActivityTest {
 	}
 
 	@Test
-	public void modeAndListSetInAScreenAreSavedOnLeavingIt() throws Exception {
+	public void modeAndListSetInAScreenAreSavedOnLeavingItAfterTurningThePhone() throws Exception {
 		openList();
 		Activity screen = openScreen("com.example.notes");
+		turnThePhone();
+		assertSame(list, listController.get());
+		assertSame(screen, screenController.get());
 		click(screen, "Mode");
 		chooseMode(R.id.mode_Blacklist);
 		assertEquals("当前模式: 禁止访问指定程序", summary(screen, "Mode").toString());
@@ -206,12 +226,15 @@ public class ConfigActivityTest {
 		notes.hiddenPackages = new HashSet(Arrays.asList("com.example.mail"));
 		Activity screen = openScreen("com.example.notes");
 		click(screen, "ApplyToApp");
-		pickApps("选择程序", "com.example.shared.one");
+		pickApps("选择程序", "com.example.shared.one", "com.example.notes");
 
-		AppEntry shared = stored("com.example.shared.one");
-		assertEquals(15, shared.accessMode);
-		assertEquals(notes.hiddenPackages, shared.hiddenPackages);
-		assertEquals(15, ConfigManager.getIntRemote("Mode", "10052"));
+		for (String packageName : new String[] { "com.example.shared.one", "com.example.notes" }) {
+			AppEntry applied = stored(packageName);
+			assertEquals(15, applied.accessMode);
+			assertEquals(new HashSet(Arrays.asList("com.example.mail")), applied.hiddenPackages);
+			assertEquals(15, ConfigManager.getIntRemote("Mode", Integer.toString(applied.uid)));
+			assertTrue(ConfigManager.getBoolRemote(Integer.toString(applied.uid), "com.example.mail"));
+		}
 
 		openList();
 		notes = ConfigStore.findConfigByPackage("com.example.notes");
@@ -221,7 +244,7 @@ public class ConfigActivityTest {
 		click(screen, "ApplyToApp");
 		pickApps("选择程序", "com.example.shared.one");
 
-		shared = stored("com.example.shared.one");
+		AppEntry shared = stored("com.example.shared.one");
 		assertEquals(14, shared.accessMode);
 		assertTrue(shared.hiddenPackages.isEmpty());
 		assertEquals(14, ConfigManager.getIntRemote("Mode", "10052"));

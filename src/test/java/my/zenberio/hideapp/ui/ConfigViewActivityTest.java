@@ -48,13 +48,17 @@ public class ConfigViewActivityTest {
 		return rows;
 	}
 
-	/** Fills the edit dialog and confirms it, then waits for the list to load anew. */
+	/**
+	 * Fills the edit dialog and confirms it, then waits for the list to load anew. The box is left
+	 * as it opens unless enabled is false.
+	 */
 	private void save(String className, String valueName, String value, boolean enabled) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.configview_edit_dialog_ClassName)).setText(className);
 		((EditText) dialog.findViewById(R.id.configview_edit_dialog_ValueName)).setText(valueName);
 		((EditText) dialog.findViewById(R.id.configview_edit_dialog_Value)).setText(value);
-		((CheckBox) dialog.findViewById(R.id.configview_edit_dialog_EnableCheckBox)).setChecked(enabled);
+		if (!enabled)
+			((CheckBox) dialog.findViewById(R.id.configview_edit_dialog_EnableCheckBox)).setChecked(false);
 		TestHost.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		TestHost.waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
 	}
@@ -115,8 +119,15 @@ public class ConfigViewActivityTest {
 		int row = rows().indexOf("Test/count=5");
 		contextMenu(Menu.FIRST + 102, row);
 		assertEquals("Test/count=5", rows().get(row + 1));
+		contextMenu(Menu.FIRST + 100, row + 1);
+		assertEquals(5, ConfigManager.getIntRemote("Test", "count"));
+		contextMenu(Menu.FIRST + 102, row);
+		viewer.editItemAt(row + 1);
+		save("Test", "count2", "5", true);
+		assertEquals(5, ConfigManager.getIntRemote("Test", "count"));
+		assertEquals(5, ConfigManager.getIntRemote("Test", "count2"));
 
-		contextMenu(Menu.FIRST + 100, row);
+		contextMenu(Menu.FIRST + 100, rows().indexOf("Test/count=5"));
 		assertFalse(ConfigManager.hasIntRemote("Test", "count"));
 	}
 

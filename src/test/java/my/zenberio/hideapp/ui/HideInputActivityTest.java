@@ -49,7 +49,7 @@ public class HideInputActivityTest {
 	}
 
 	@Test
-	public void menuSetsTheMinusPriorityAndKeepsItsOwnHistory() {
+	public void menuSetsTheMinusPriorityShowsHelpAndKeepsItsOwnHistory() {
 		keypad = Robolectric.buildActivity(HideInputActivity.class).setup().get();
 		press(R.id.hide_input_sub, R.id.hide_input_2, R.id.hide_input_zs, R.id.hide_input_2);
 		shadowOf(keypad).clickMenuItem(2);
@@ -58,6 +58,7 @@ public class HideInputActivityTest {
 		shadowOf(keypad).clickMenuItem(2);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("-4", text(R.id.hide_input_jsjg_edit));
+		MainActivityTest.assertHelpShowsTheTable(keypad);
 
 		press(R.id.hide_input_clear);
 		assertEquals("", text(R.id.hide_input_bds_edit));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +14,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import my.zenberio.config.ConfigManager;
 import my.zenberio.hideapp.R;
 import my.zenberio.hideapp.host.TestHost;
 
@@ -23,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,7 +208,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void firstRunDialogSavesTheStartCode() {
+	public void firstRunDialogSavesTheStartCodeAndOpensTheFilledList() throws Throwable {
+		TestHost.install("com.example.mail", "Mail", 10050, Intent.CATEGORY_LAUNCHER);
+		TestHost.install("com.example.home", "Home", 10053, Intent.CATEGORY_HOME);
+		TestHost.startService();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		AlertDialog dialog = latestDialog();
@@ -215,7 +226,38 @@ public class MainActivityTest {
 		((EditText) dialog.findViewById(R.id.start_code_input_edit)).setText("1379");
 		TestHost.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1379", ConfigStore.getSelfStartCode());
-		assertEquals(ConfigActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ConfigActivity.class.getName(), next.getComponent().getClassName());
+
+		ConfigActivity list = Robolectric.buildActivity(ConfigActivity.class, next).setup().get();
+		TestHost.waitFor(() -> list.listView.getAdapter() != null);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.adapter.getCount(); i++) {
+			AppEntry app = (AppEntry) list.adapter.getItem(i);
+			rows.add(app.packageName + "=" + app.accessMode);
+		}
+		assertTrue(rows.toString(), rows.contains("com.example.mail=0") && rows.contains("com.example.home=15"));
+		assertEquals(15, ConfigManager.getIntRemote("Mode", "10053"));
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		start();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** 帮助, the fourth item of a keypad's menu, shows the table on the unary minus. */
+	static void assertHelpShowsTheTable(Activity keypad) {
+		RoboMenu menu = new RoboMenu();
+		keypad.onCreateOptionsMenu(menu);
+		assertEquals("帮助", menu.getItem(3).getTitle().toString());
+		shadowOf(keypad).clickMenuItem(menu.getItem(3).getItemId());
+		AlertDialog help = latestDialog();
+		assertEquals("help", shadowOf(help).getTitle().toString());
+		String table = ((TextView) help.findViewById(R.id.info_dialog_infoview)).getText().toString();
+		assertTrue(table, table.contains("2^(-(3^2)) != 2^((-3)^2)"));
+	}
+
+	@Test
+	public void helpShowsTheMinusTable() {
+		assertHelpShowsTheTable(start());
 	}
 }
