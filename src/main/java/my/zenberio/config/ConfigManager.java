@@ -56,7 +56,8 @@ public final class ConfigManager extends ConfigStub {
 			serverThread = new Thread(new ServerLooper());
 			serverThread.start();
 		} catch (Throwable e) {
-			Xposed.log("ConfigServer start err3");
+			localInstance = null;
+			Xposed.log("ConfigServer start err3: " + e);
 		}
 	}
 

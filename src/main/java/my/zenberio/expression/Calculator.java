@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Stack;
 
 /**
@@ -171,7 +172,7 @@ public final class Calculator {
 			operands.clear();
 			ParseState ps = new ParseState(this);
 			// Input is matched case-insensitively and spaces are ignored, so "SIN (30)" works.
-			ps.rest = s.toLowerCase().replace(" ", "");
+			ps.rest = s.toLowerCase(Locale.ROOT).replace(" ", "");
 			while (true) {
 				boolean nextOperand = false;
 				// split: remove the next token from ps.rest
@@ -404,6 +405,7 @@ public final class Calculator {
 			// Up to 8 fractional digits, rounded half-up. 1/3 gives "0.33333333" and 2.0 gives
 			// "2".
 			DecimalFormat nf = new DecimalFormat("#.#");
+			nf.setMinimumIntegerDigits(1);
 			nf.setMinimumFractionDigits(0);
 			nf.setMaximumFractionDigits(8);
 			nf.setRoundingMode(RoundingMode.HALF_UP);

@@ -21,7 +21,7 @@ public final class PrefsHelper
     {
         this.context = context;
         configName = "Config";
-        prefs = this.context.getSharedPreferences(configName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        prefs = this.context.getSharedPreferences(configName, Context.MODE_PRIVATE);
         if (prefs != null)
         {
             editor = prefs.edit();

@@ -178,6 +178,7 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("Position");
 		
 		addPreferencesFromResource(R.xml.app_config);
 		modePref = findPreference("Mode");
@@ -211,9 +212,17 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 		appConfigDialog = new AppInfoDialog(getActivity());
 	}
 	
+	/** For the system, which recreates the fragment with its arguments. */
+	public AppConfigFragment() {
+		super();
+	}
+
 	public AppConfigFragment(int position) {
 		super();
 		this.position = position;
+		Bundle arguments = new Bundle();
+		arguments.putInt("Position", position);
+		setArguments(arguments);
 	}
 
 	int position;

@@ -39,13 +39,13 @@ public final class AppEntry {
 
 	/**
 	 * Also records packageCount. Without a PackageManager it returns null and leaves the count
-	 * unchanged.
+	 * unchanged; a uid without packages gives null and a count of 0.
 	 */
 	private String[] loadPackageNames() {
 		String[] names = null;
 		if (packageManager != null) {
 			names = this.packageManager.getPackagesForUid(this.uid);
-			this.packageCount = names.length;
+			this.packageCount = names == null ? 0 : names.length;
 		}
 		return names;
 	}
@@ -196,6 +196,9 @@ public final class AppEntry {
 		if (packageNames == null) {
 			packageNames = loadPackageNames();
 		}
+		if (packageNames == null) {
+			return false;
+		}
 		for (String packageName : packageNames) {
 			if (ConfigStore.hasStartCode(packageName)) {
 				return true;
@@ -225,7 +228,7 @@ public final class AppEntry {
 
 	/**
 	 * Loads and keeps the uid's package names on first use. Returns an empty list when no manager
-	 * is bound.
+	 * is bound or the uid has no packages.
 	 */
 	public final List getPackageNameList() {
 		if (packageNames != null) {
@@ -233,6 +236,9 @@ public final class AppEntry {
 		}
 		if (packageManager != null) {
 			packageNames = packageManager.getPackagesForUid(uid);
+			if (packageNames == null) {
+				return new ArrayList();
+			}
 			packageCount = packageNames.length;
 			return Arrays.asList(packageNames);
 		} else {

@@ -300,6 +300,7 @@ public final class ConfigStore {
                     map.put(entry.packageName, entry);
                 }
                 cursor.close();
+                database.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -492,12 +493,13 @@ public final class ConfigStore {
             isDbExisted = dbFile.exists();
 
             dataRoot = dbFile.getParentFile();
+            // Others may read (the system server loads the settings from here); only this app writes.
             if (!dataRoot.exists()) {
                 dataRoot.mkdir();
-                applyPermissions(dataRoot.getAbsolutePath(), 511, android.os.Process.myUid(), android.os.Process.myUid());
+                applyPermissions(dataRoot.getAbsolutePath(), 493, android.os.Process.myUid(), android.os.Process.myUid());
             }
             if (!isDbExisted && dbFile.createNewFile())
-                applyPermissions(dbFile.getAbsolutePath(), 438, android.os.Process.myUid(), android.os.Process.myUid());
+                applyPermissions(dbFile.getAbsolutePath(), 420, android.os.Process.myUid(), android.os.Process.myUid());
             database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             if (isDbExisted || database == null)
                 return database;

@@ -628,7 +628,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
                             case R.id.hide_input_8:
                             case R.id.hide_input_9:
                                 // Quick repeated swipes cycle through the label's letters
-                                String text = inputEdit.getText().toString();
+                                String text = inputEdit.getText().toString().substring(0, inputEdit.getSelectionStart());
                                 long now = System.currentTimeMillis();
                                 long interval = now - lastTapTime;
                                 // Updated before any branch, so every swipe on these keys restarts
@@ -644,7 +644,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
                                     insertText(topText.substring(0, 1));
                                     break;
                                 }
-                                if (nextIndex == topText.length()) {
+                                if (nextIndex == topText.length() && interval < 1000) {
                                     deleteInput(false);
                                     insertText(topText.substring(0, 1));
                                     break;

@@ -750,16 +750,16 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					case R.id.main_input_7:
 					case R.id.main_input_8:
 					case R.id.main_input_9:
-						String input = this.bdsEdit.getText().toString();
+						String input = this.bdsEdit.getText().toString().substring(0, this.bdsEdit.getSelectionStart());
 						long now = System.currentTimeMillis();
 						long diff = now - this.lastDigitTime;
 						this.lastDigitTime = System.currentTimeMillis();
 						if(!TextUtils.isEmpty(input))
 						{
-							// Swiping a digit key types its first letter by default. If the last
-							// typed character is one of this key's letters and the previous swipe
-							// was under 1000 ms ago, that character is replaced by the next
-							// letter. After the key's last letter it always wraps to the first.
+							// Swiping a digit key types its first letter by default. If the
+							// character before the cursor is one of this key's letters and the
+							// previous swipe was under 1000 ms ago, that character is replaced by
+							// the next letter; after the key's last letter it wraps to the first.
 							// For example, with top text "abc" and "…a" typed, a quick swipe gives
 							// "…b".
 							int index = topText.indexOf(input.charAt(input.length() - 1)) + 1;
@@ -767,7 +767,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							{
 								this.insertText(topText.substring(0, 1));
 							}
-							else if(index == topText.length())
+							else if(index == topText.length() && diff < 1000)
 							{
 								this.deleteInput(false);
 								this.insertText(topText.substring(0, 1));

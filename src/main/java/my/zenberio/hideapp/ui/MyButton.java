@@ -64,9 +64,9 @@ public class MyButton extends Button
         	paint.setTextSize(this.getTextSize() / 100.f * 50.f);
         	Paint.FontMetrics fm = paint.getFontMetrics();
             
-            // Centres the top label's line box around one fifth of the height. getTop() is added,
-            // so the label also moves with the button's offset in its parent.
-            float y = this.getHeight() / 5 - (fm.bottom - fm.top) / 2f + this.getTop() - fm.top;
+            // Centres the top label's line box around one fifth of the height, in the button's own
+            // coordinates.
+            float y = this.getHeight() / 5 - (fm.bottom - fm.top) / 2f - fm.top;
             canvas.drawText(this.topText, this.getWidth() / 2, y, paint);
         }
 	}

@@ -60,7 +60,11 @@ public final class StartCodeEditor {
       // as no conflict.
       String str = ConfigStore.findPackageByCode(startCodeInfo.code);
       if ((str != null) && (!str.equals(editor.packageName))) {
-        ApplicationInfo localApplicationInfo = editor.packageManager.getApplicationInfo(str, 0);
+        ApplicationInfo localApplicationInfo = null;
+        try {
+          localApplicationInfo = editor.packageManager.getApplicationInfo(str, 0);
+        } catch (PackageManager.NameNotFoundException notInstalled) {
+        }
         if (localApplicationInfo != null) {
           View localView = LayoutInflater.from(editor.context).inflate(R.layout.hideapp_hootcode_messagebox, null);
           TextView localTextView = (TextView) localView.findViewById(R.id.hideapp_hootcode_messagebox_TextView);
@@ -84,7 +88,7 @@ public final class StartCodeEditor {
           localBuilder.setPositiveButton("是", new ReplaceConfirmListener(editor, str, code, startCodeInfo));
           localBuilder.create().show();
         } else {
-          // Without application info for the holder, its code is dropped without asking.
+          // A holder that is no longer installed loses its code without asking.
           ConfigStore.removeStartCode(str);
           ConfigStore.saveStartCode(code, startCodeInfo);
           if (editor.callback != null)

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.preference.Preference;
@@ -186,6 +187,9 @@ public class ConfigActivityTest {
 		turnThePhone();
 		assertSame(list, listController.get());
 		assertSame(screen, screenController.get());
+		// Other changes, and a restored process, make the system build the screen anew.
+		screenController.recreate();
+		screen = screenController.get();
 		click(screen, "Mode");
 		chooseMode(R.id.mode_Blacklist);
 		assertEquals("当前模式: 禁止访问指定程序", summary(screen, "Mode").toString());
@@ -327,6 +331,27 @@ public class ConfigActivityTest {
 		assertEquals("com.example.notes", ConfigStore.findPackageByCode("42"));
 		assertEquals("com.example.notes", ConfigManager.getStringRemote("StartCode", "42"));
 		assertNull(ConfigStore.getStartCode("com.example.mail"));
+
+		// A code kept for an app that is gone is taken without asking.
+		StartCodeInfo gone = new StartCodeInfo();
+		gone.code = "77";
+		gone.packageName = "com.example.gone";
+		ConfigStore.saveStartCode(null, gone);
+		click(screen, "StartCode");
+		enterStartCode("77", "");
+		assertEquals("com.example.notes", ConfigStore.findPackageByCode("77"));
+		assertEquals("com.example.notes", ConfigManager.getStringRemote("StartCode", "77"));
+	}
+
+	@Test
+	public void aUidWithoutPackagesHasNoStartCodeAndAnEmptyList() {
+		ApplicationInfo gone = new ApplicationInfo();
+		gone.packageName = "com.example.gone";
+		gone.uid = 10099;
+		AppEntry entry = new AppEntry();
+		entry.bind(gone, TestHost.context().getPackageManager());
+		assertFalse(entry.hasHook());
+		assertTrue(entry.getPackageNameList().isEmpty());
 	}
 
 	@Test

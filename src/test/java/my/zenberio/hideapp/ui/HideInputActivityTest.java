@@ -49,6 +49,17 @@ public class HideInputActivityTest {
 	}
 
 	@Test
+	public void quickSwipesCycleTheLettersAndASlowOneAddsALetter() throws InterruptedException {
+		keypad = Robolectric.buildActivity(HideInputActivity.class).setup().get();
+		for (int i = 0; i < 3; i++)
+			MainActivityTest.swipeUp(keypad.findViewById(R.id.hide_input_2));
+		assertEquals("c", text(R.id.hide_input_bds_edit));
+		Thread.sleep(1100);
+		MainActivityTest.swipeUp(keypad.findViewById(R.id.hide_input_2));
+		assertEquals("ca", text(R.id.hide_input_bds_edit));
+	}
+
+	@Test
 	public void menuSetsTheMinusPriorityShowsHelpAndKeepsItsOwnHistory() {
 		keypad = Robolectric.buildActivity(HideInputActivity.class).setup().get();
 		press(R.id.hide_input_sub, R.id.hide_input_2, R.id.hide_input_zs, R.id.hide_input_2);

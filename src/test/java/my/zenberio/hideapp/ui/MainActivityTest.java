@@ -61,7 +61,7 @@ public class MainActivityTest {
 		return ((EditText) activity.findViewById(R.id.main_input_jsjg_edit)).getText().toString();
 	}
 
-	private static void swipeUp(View key) {
+	static void swipeUp(View key) {
 		long now = SystemClock.uptimeMillis();
 		key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 50, 0));
 		key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -1000, 0));
@@ -128,15 +128,21 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void swipesInsertTheTopTexts() {
+	public void swipesInsertTheTopTexts() throws InterruptedException {
 		start();
 		swipeUp(activity.findViewById(R.id.main_input_sin));
 		assertEquals("asin(", input());
 		swipeUp(activity.findViewById(R.id.main_input_2));
 		swipeUp(activity.findViewById(R.id.main_input_2));
 		assertEquals("asin(b", input());
+		swipeUp(activity.findViewById(R.id.main_input_2));
+		assertEquals("asin(c", input());
+		// A second later the key's last letter stays, and a new first letter follows it.
+		Thread.sleep(1100);
+		swipeUp(activity.findViewById(R.id.main_input_2));
+		assertEquals("asin(ca", input());
 		swipeUp(activity.findViewById(R.id.main_input_ok));
-		assertEquals("asin(b#", input());
+		assertEquals("asin(ca#", input());
 	}
 
 	@Test
