@@ -118,10 +118,10 @@ public final class ConfigManager extends ConfigStub {
 				listMaps.put(name, strs);
 			}
 			if (!TextUtils.isEmpty(items)) {
-				final String[] pais = items.split("\\|:\\|");
-				for (String a : pais) {
-					if (a != null) {
-						strs.add(a);
+				final String[] parts = items.split("\\|:\\|");
+				for (String part : parts) {
+					if (part != null) {
+						strs.add(part);
 					}
 				}
 			}
@@ -241,13 +241,13 @@ public final class ConfigManager extends ConfigStub {
 	@Override
 	public final void putIntConfig(String name, String key, int value) {
 		try {
-			Map strs = (Map) intMaps.get(name);
-			if (strs == null) {
-				strs = new HashMap();
-				intMaps.put(name, strs);
+			Map ints = (Map) intMaps.get(name);
+			if (ints == null) {
+				ints = new HashMap();
+				intMaps.put(name, ints);
 			}
 
-			strs.put(key, value);
+			ints.put(key, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -259,9 +259,9 @@ public final class ConfigManager extends ConfigStub {
 			if (key == null) {
 				intMaps.remove(name);
 			} else {
-				Map strs = (Map) intMaps.get(name);
-				if (strs != null) {
-					strs.remove(key);
+				Map ints = (Map) intMaps.get(name);
+				if (ints != null) {
+					ints.remove(key);
 				}
 			}
 		} catch (Exception e) {
@@ -272,9 +272,9 @@ public final class ConfigManager extends ConfigStub {
 	@Override
 	public final int getIntValue(String name, String key) {
 		try {
-			final Map strs = (Map) intMaps.get(name);
-			if (strs != null) {
-				return (Integer) strs.get(key);
+			final Map ints = (Map) intMaps.get(name);
+			if (ints != null) {
+				return (Integer) ints.get(key);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -288,9 +288,9 @@ public final class ConfigManager extends ConfigStub {
 			if (key == null) {
 				return intMaps.containsKey(name);
 			}
-			Map strs = (Map) intMaps.get(name);
-			if (strs != null) {
-				return strs.containsKey(key);
+			Map ints = (Map) intMaps.get(name);
+			if (ints != null) {
+				return ints.containsKey(key);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -404,8 +404,8 @@ public final class ConfigManager extends ConfigStub {
 					null);
 			while (cur.moveToNext()) {
 				final String name = cur.getString(0);
-				final int yd = cur.getInt(1);
-				ConfigManager.putIntRemote("IntConfig", name, yd);
+				final int value = cur.getInt(1);
+				ConfigManager.putIntRemote("IntConfig", name, value);
 			}
 			cur.close();
 		} catch (final Throwable t) {

@@ -187,8 +187,8 @@ final class ConfigProxy implements IConfigService {
 	}
 
 	@Override
-	public void addListItem(String name, String items) throws RemoteException {
-		call(ConfigStub.addListItem_TRANSACTION, name, items);
+	public void addListItem(String name, String item) throws RemoteException {
+		call(ConfigStub.addListItem_TRANSACTION, name, item);
 	}
 
 	@Override

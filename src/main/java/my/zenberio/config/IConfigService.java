@@ -51,7 +51,7 @@ public interface IConfigService extends IInterface
     
     public List getListConfig(String name) throws RemoteException;
     
-    public void addListItem(String name, String items) throws RemoteException;
+    public void addListItem(String name, String item) throws RemoteException;
     
     public void addListItems(String name, String items) throws RemoteException;
     

@@ -7,8 +7,8 @@ final class AppComparator implements Comparator<AppEntry> {
 		this.adapter = adapter;
 	}
 
-	public int compare(AppEntry cp1, AppEntry cp2) {
-		return compareConfigs(cp1, cp2);
+	public int compare(AppEntry entry1, AppEntry entry2) {
+		return compareConfigs(entry1, entry2);
 	}
 
 	/**
@@ -16,19 +16,19 @@ final class AppComparator implements Comparator<AppEntry> {
 	 * app, plus 4 with a hook. A mode-15 user app scores 25 and precedes a hooked mode-15 system
 	 * app at 22. Ties sort by ascending uid. An exception makes the pair compare equal.
 	 */
-	private static int compareConfigs(AppEntry cp1, AppEntry cp2) {
+	private static int compareConfigs(AppEntry entry1, AppEntry entry2) {
 		int priority1 = 0;
 		int priority2 = 0;
 
 		try {
-			priority1 = cp1.accessMode + (cp1.systemApp ? 3 : 10)
-					+ (cp1.hasHook() ? 4 : 0 );
-			priority2 = cp2.accessMode + (cp2.systemApp ? 3 : 10)
-					+ (cp2.hasHook() ? 4 : 0 );
+			priority1 = entry1.accessMode + (entry1.systemApp ? 3 : 10)
+					+ (entry1.hasHook() ? 4 : 0 );
+			priority2 = entry2.accessMode + (entry2.systemApp ? 3 : 10)
+					+ (entry2.hasHook() ? 4 : 0 );
 
 			if (priority1 == priority2) {
-				priority1 = cp1.uid;
-				priority2 = cp2.uid;
+				priority1 = entry1.uid;
+				priority2 = entry2.uid;
 
 				return priority1 - priority2;
 			}

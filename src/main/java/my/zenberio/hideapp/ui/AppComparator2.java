@@ -10,28 +10,28 @@ import java.util.Comparator;
 final class AppComparator2 implements Comparator {
   final AppListAdapter2 adapter;
 
-  AppComparator2(AppListAdapter2 paramAppListAdapter) {
-    this.adapter = paramAppListAdapter;
+  AppComparator2(AppListAdapter2 adapter) {
+    this.adapter = adapter;
   }
 
-  public final int compare(Object paramObject1, Object paramObject2) {
-    PackageInfo localPackageInfo1 = (PackageInfo) paramObject1;
-    PackageInfo localPackageInfo2 = (PackageInfo) paramObject2;
-    int i = 0;
-    if (ConfigStore.hasStartCode(localPackageInfo1.packageName))
-      i += 0;
+  public final int compare(Object object1, Object object2) {
+    PackageInfo info1 = (PackageInfo) object1;
+    PackageInfo info2 = (PackageInfo) object2;
+    int weight1 = 0;
+    if (ConfigStore.hasStartCode(info1.packageName))
+      weight1 += 0;
     else
-      i = i + 4;
-    int j = 0;
-    if (ConfigStore.hasStartCode(localPackageInfo2.packageName))
-      j += 0;
+      weight1 = weight1 + 4;
+    int weight2 = 0;
+    if (ConfigStore.hasStartCode(info2.packageName))
+      weight2 += 0;
     else
-      j = j + 4;
+      weight2 = weight2 + 4;
     // Weights are 0 with a code and 4 without, so the difference is -4, 0 or 4. For example, a
     // coded package against an uncoded one gives -4 and sorts first.
-    int k = i - j;
-    if (k == 0)
-      k = String.CASE_INSENSITIVE_ORDER.compare(localPackageInfo1.packageName, localPackageInfo2.packageName);
-    return k;
+    int result = weight1 - weight2;
+    if (result == 0)
+      result = String.CASE_INSENSITIVE_ORDER.compare(info1.packageName, info2.packageName);
+    return result;
   }
 }

@@ -32,31 +32,29 @@ public final class AppListAdapter2 extends BaseAdapter {
   private Context context;
   private List apps;
 
-  public AppListAdapter2(Context paramContext) {
-    this.context = paramContext;
+  public AppListAdapter2(Context context) {
+    this.context = context;
     this.apps = new ArrayList();
-    this.packageManager = paramContext.getPackageManager();
+    this.packageManager = context.getPackageManager();
   }
 
   /**
    * Builds HTML such as "(10123) Label<br/>com.example.app". A magenta start code line is appended
    * when the package has one. On an exception, the text built so far is returned.
    */
-  private String describe(PackageInfo paramPackageInfo) {
-    String str1 = "";
+  private String describe(PackageInfo packageInfo) {
+    String text = "";
     try {
-      StartCodeInfo localStartCodeInfo = ConfigStore.getStartCode(paramPackageInfo.packageName);
-      String str2 = str1 + "(" + paramPackageInfo.applicationInfo.uid + ") ";
-      str1 = str2 + paramPackageInfo.applicationInfo.loadLabel(this.packageManager);
-      String str3 = str1 + "<br/>";
-      str1 = str3 + paramPackageInfo.packageName;
-      if (localStartCodeInfo != null)
-        str1 = str1 + "<br/><font color=\"#ff00ff\">启动代码: " + localStartCodeInfo.code + "</font>";
-      return str1;
+      StartCodeInfo startCodeInfo = ConfigStore.getStartCode(packageInfo.packageName);
+      text = "(" + packageInfo.applicationInfo.uid + ") " + packageInfo.applicationInfo.loadLabel(this.packageManager);
+      text = text + "<br/>" + packageInfo.packageName;
+      if (startCodeInfo != null)
+        text = text + "<br/><font color=\"#ff00ff\">启动代码: " + startCodeInfo.code + "</font>";
+      return text;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    return str1;
+    return text;
   }
 
   /**
@@ -66,67 +64,67 @@ public final class AppListAdapter2 extends BaseAdapter {
     notifyDataSetChanged();
   }
 
-  public final void openAppSettings(int paramInt) {
-    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + ((PackageInfo) this.apps.get(paramInt)).packageName));
-    this.context.startActivity(localIntent);
+  public final void openAppSettings(int position) {
+    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + ((PackageInfo) this.apps.get(position)).packageName));
+    this.context.startActivity(intent);
   }
 
   /**
    * Sorts the caller's list in place and keeps that same list object, not a copy.
    */
-  public final void updateApps(List paramList) {
-    Collections.sort(paramList, new AppComparator2(this));
-    this.apps = paramList;
+  public final void updateApps(List packages) {
+    Collections.sort(packages, new AppComparator2(this));
+    this.apps = packages;
   }
 
   /**
    * Launch order: a remote Action found by the app's start code wins. Without one, this app opens
    * its own config activity by action, and any other app uses its launcher intent.
    */
-  public final void launch(int paramInt) {
-    PackageInfo localPackageInfo = (PackageInfo) this.apps.get(paramInt);
-    if (localPackageInfo == null) {
+  public final void launch(int position) {
+    PackageInfo packageInfo = (PackageInfo) this.apps.get(position);
+    if (packageInfo == null) {
       Toast.makeText(this.context.getApplicationContext(), "数据无效!", Toast.LENGTH_SHORT).show();
       return;
     }
-    StartCodeInfo localStartCodeInfo = ConfigStore.getStartCode(localPackageInfo.packageName);
-    String str2 = null;
+    StartCodeInfo startCodeInfo = ConfigStore.getStartCode(packageInfo.packageName);
+    String action = null;
     // Looked up only when the package has a start code. An empty or missing result falls through
     // to the default launch.
-    if (localStartCodeInfo != null)
-      str2 = ConfigManager.getStringRemote("Action", localStartCodeInfo.code);
-    if (TextUtils.isEmpty(str2)) {
-      if (TextUtils.isEmpty(localPackageInfo.packageName))
+    if (startCodeInfo != null)
+      action = ConfigManager.getStringRemote("Action", startCodeInfo.code);
+    if (TextUtils.isEmpty(action)) {
+      if (TextUtils.isEmpty(packageInfo.packageName))
         Toast.makeText(this.context.getApplicationContext(), "包名无效!", Toast.LENGTH_SHORT).show();
-      else if (localPackageInfo.packageName.equals("my.zenberio.hideapp"))
+      else if (packageInfo.packageName.equals("my.zenberio.hideapp"))
         try {
-          Intent localIntent2 = new Intent();
-          localIntent2.setAction("my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY");
+          Intent intent = new Intent();
+          intent.setAction("my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY");
           // FLAG_ACTIVITY_NEW_TASK, needed because context is only known to be a Context, not an
           // Activity.
-          localIntent2.setFlags(268435456);
-          this.context.startActivity(localIntent2);
+          intent.setFlags(268435456);
+          this.context.startActivity(intent);
         } catch (Exception ex) {
         }
       else
         try {
           // Null when the package has no launcher entry. In that case a toast is shown and nothing
           // starts.
-          Intent localIntent1 = this.context.getPackageManager().getLaunchIntentForPackage(localPackageInfo.packageName);
-          if (localIntent1 != null) {
-            localIntent1.setFlags(268435456);
-            this.context.startActivity(localIntent1);
+          Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
+          if (launchIntent != null) {
+            launchIntent.setFlags(268435456);
+            this.context.startActivity(launchIntent);
           } else {
             Toast.makeText(this.context.getApplicationContext(), "未找到可启动的Activi!", Toast.LENGTH_SHORT).show();
           }
-        } catch (Exception localException) {
+        } catch (Exception ex) {
         }
     } else {
       // Launch failures in this branch are logged. The branches above discard them without a
       // trace.
       try {
         Intent intent = new Intent();
-        intent.setAction(str2);
+        intent.setAction(action);
         intent.setFlags(268435456);
         this.context.startActivity(intent);
       } catch (Exception ex) {
@@ -139,20 +137,20 @@ public final class AppListAdapter2 extends BaseAdapter {
     return this.apps.size();
   }
 
-  public final Object getItem(int paramInt) {
-    return this.apps.get(paramInt);
+  public final Object getItem(int position) {
+    return this.apps.get(position);
   }
 
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
   /**
    * Rows are recycled through the ViewHolder2 in the view tag. Icon and text are rebound on every
    * call.
    */
-  public final View getView(int paramInt, View view, ViewGroup group) {
-    PackageInfo packageInfo = (PackageInfo) this.apps.get(paramInt);
+  public final View getView(int position, View view, ViewGroup group) {
+    PackageInfo packageInfo = (PackageInfo) this.apps.get(position);
     ViewHolder2 viewHolder;
     if (view == null) {
       this.inflater = LayoutInflater.from(this.context);

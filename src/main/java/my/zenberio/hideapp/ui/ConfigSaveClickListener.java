@@ -13,30 +13,30 @@ final class ConfigSaveClickListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
   private final EditText codeInput;
 
-  ConfigSaveClickListener(MainActivity paramMainActivity, EditText paramEditText) {
-    this.activity = paramMainActivity;
-    this.codeInput = paramEditText;
+  ConfigSaveClickListener(MainActivity activity, EditText codeInput) {
+    this.activity = activity;
+    this.codeInput = codeInput;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    String str = this.codeInput.getText().toString();
+  public final void onClick(DialogInterface dialog, int which) {
+    String code = this.codeInput.getText().toString();
     // An empty entry closes the dialog with nothing saved and no screen change.
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(code))
       return;
-    StartCodeInfo localStartCodeInfo = new StartCodeInfo();
-    localStartCodeInfo.code = str;
-    localStartCodeInfo.packageName = "my.zenberio.hideapp";
-    localStartCodeInfo.action = "my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY";
+    StartCodeInfo info = new StartCodeInfo();
+    info.code = code;
+    info.packageName = "my.zenberio.hideapp";
+    info.action = "my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY";
     // The null first argument passes no previous code. The steps below run only when the save
     // reports success.
-    if (ConfigStore.saveStartCode(null, localStartCodeInfo)) {
+    if (ConfigStore.saveStartCode(null, info)) {
       this.activity.settings.putBoolean("one", true);
       this.activity.settings.commit();
-      Intent localIntent = new Intent(this.activity, ConfigActivity.class);
+      Intent intent = new Intent(this.activity, ConfigActivity.class);
       // FLAG_ACTIVITY_CLEAR_TOP, so an existing ConfigActivity in the task is reused rather than
       // stacked. finish() then drops this activity.
-      localIntent.setFlags(67108864);
-      this.activity.startActivity(localIntent);
+      intent.setFlags(67108864);
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
   }

@@ -7,16 +7,16 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
   private final String originalCode;
   private final StartCodeInfo info;
 
-  DeleteConfirmListener(StartCodeEditor paramStartCodeEditor, String paramString, StartCodeInfo paramStartCodeInfo) {
-    this.editor = paramStartCodeEditor;
-    this.originalCode = paramString;
-    this.info = paramStartCodeInfo;
+  DeleteConfirmListener(StartCodeEditor editor, String originalCode, StartCodeInfo info) {
+    this.editor = editor;
+    this.originalCode = originalCode;
+    this.info = info;
   }
 
   /**
    * Removes this app's own code, saves info under the original code, and notifies the callback.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     ConfigStore.removeStartCode("my.zenberio.hideapp");
     ConfigStore.saveStartCode(this.originalCode, this.info);
     if (this.editor.callback != null)

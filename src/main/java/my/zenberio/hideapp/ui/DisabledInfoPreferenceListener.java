@@ -13,9 +13,9 @@ final class DisabledInfoPreferenceListener implements Preference.OnPreferenceCha
    * Only the DisabledGetInfo key sets the entry's hidden flag. The value is parsed as text, so
    * anything but "true" (any case) gives false. The change is always accepted.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-    boolean checked = Boolean.valueOf(String.valueOf(paramObject)).booleanValue();
-    if ("DisabledGetInfo".equals(paramPreference.getKey())) {
+  public final boolean onPreferenceChange(Preference preference, Object newValue) {
+    boolean checked = Boolean.valueOf(String.valueOf(newValue)).booleanValue();
+    if ("DisabledGetInfo".equals(preference.getKey())) {
       AppEntry appEntry = ConfigStore.getConfig(this.owner.position);
       if (appEntry != null) {
         appEntry.hidden = checked;

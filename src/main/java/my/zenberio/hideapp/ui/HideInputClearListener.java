@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class HideInputClearListener implements DialogInterface.OnClickListener {
   final HideInputActivity activity;
 
-  HideInputClearListener(HideInputActivity paramHideInputActivity) {
-    this.activity = paramHideInputActivity;
+  HideInputClearListener(HideInputActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Empties the history list, then saves so the cleared state persists.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     this.activity.history.items.clear();
     this.activity.history.save();
   }

@@ -10,19 +10,19 @@ import my.zenberio.expression.Calculator;
 final class HideInputDialogListener implements DialogInterface.OnClickListener {
   final HideInputActivity activity;
 
-  HideInputDialogListener(HideInputActivity paramHideInputActivity) {
-    this.activity = paramHideInputActivity;
+  HideInputDialogListener(HideInputActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     Calculator calculator = this.activity.calculator;
-    if (paramInt == 0) {
+    if (which == 0) {
       calculator.setUnaryPriority(calculator.highPriority);
-    } else if (paramInt == 1) {
+    } else if (which == 1) {
       calculator.setUnaryPriority(calculator.lowPriority);
     }
     HideInputTextWatcher.refreshDisplay(this.activity);
     this.activity.saveState();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

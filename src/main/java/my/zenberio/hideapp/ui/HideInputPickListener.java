@@ -6,18 +6,18 @@ import android.text.TextUtils;
 final class HideInputPickListener implements DialogInterface.OnClickListener {
   final HideInputActivity activity;
 
-  HideInputPickListener(HideInputActivity paramHideInputActivity) {
-    this.activity = paramHideInputActivity;
+  HideInputPickListener(HideInputActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Copies the chosen history entry into the input field with the cursor at its end.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    String str = this.activity.history.getEntry(paramInt);
-    if (!TextUtils.isEmpty(str)) {
-      this.activity.inputEdit.setText(str);
-      this.activity.inputEdit.setSelection(str.length());
+  public final void onClick(DialogInterface dialog, int which) {
+    String entry = this.activity.history.getEntry(which);
+    if (!TextUtils.isEmpty(entry)) {
+      this.activity.inputEdit.setText(entry);
+      this.activity.inputEdit.setSelection(entry.length());
     }
   }
 }

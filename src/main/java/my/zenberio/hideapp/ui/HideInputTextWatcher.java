@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class HideInputTextWatcher implements TextWatcher {
   final HideInputActivity activity;
 
-  HideInputTextWatcher(HideInputActivity paramHideInputActivity) {
-    this.activity = paramHideInputActivity;
+  HideInputTextWatcher(HideInputActivity activity) {
+    this.activity = activity;
   }
 
   public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -599,15 +599,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				break;
 			}
 
-			String[] sugs = this.history.formatEntries();
-			if (sugs == null)
+			String[] entries = this.history.formatEntries();
+			if (entries == null)
 			{
 				Toast.makeText(this.getApplicationContext(), "没有历史记录", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			new AlertDialog.Builder(this)
-					.setItems(sugs, new SuggestionClickListener(this))
+					.setItems(entries, new SuggestionClickListener(this))
 					.setTitle("历史记录:")
 					.setPositiveButton("清空", new ClearClickListener(this))
 					.setNegativeButton("取消", null).show();
@@ -626,8 +626,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			this.toggleAngleMode();
 			break;
 		case helpMenuId:
-			InfoDialog dl = new InfoDialog(this);
-			dl.showInfo(
+			InfoDialog helpDialog = new InfoDialog(this);
+			helpDialog.showInfo(
 					"help",
 					"<table>" +
 					"<tr><td>2^-lg(4)^2*5</td><td>=</td><td>(2^(-(log(4)^2)))*5</td></tr>"+
@@ -649,8 +649,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			}
 			String desc = "计算器<br/><br/>版本: " + currVersion
 					+ "<br/>作者: Example Author<br/>联系: QQ000000000<br/>";
-			InfoDialog dl2 = new InfoDialog(this);
-			dl2.showInfo("关于", desc);
+			InfoDialog aboutDialog = new InfoDialog(this);
+			aboutDialog.showInfo("关于", desc);
 			break;
 		case exitMenuId:
 			this.finish();

@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class MainTextWatcher implements TextWatcher {
   final MainActivity activity;
 
-  MainTextWatcher(MainActivity paramMainActivity) {
-    this.activity = paramMainActivity;
+  MainTextWatcher(MainActivity activity) {
+    this.activity = activity;
   }
 
   public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -15,23 +15,23 @@ final class ModeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     this.modeDialog = modeDialog;
   }
 
-  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+  public final void onCheckedChanged(RadioGroup group, int checkedId) {
     // A null dialog means the check came from ModeDialog's own preselection, so nothing is
     // written.
     if (this.modeDialog.dialog != null) {
-      AppEntry localAppEntry = ConfigStore.getConfig(this.modeDialog.uid);
-      if (localAppEntry != null) {
-        if (paramInt == R.id.mode_Unknown)
-          localAppEntry.accessMode = 14;
-        else if (paramInt == R.id.mode_Blacklist)
-          localAppEntry.accessMode = 15;
-        else if (paramInt == R.id.mode_Whitelist)
-          localAppEntry.accessMode = 16;
-        else if (paramInt == R.id.mode_Global)
-          localAppEntry.accessMode = 0;
+      AppEntry entry = ConfigStore.getConfig(this.modeDialog.uid);
+      if (entry != null) {
+        if (checkedId == R.id.mode_Unknown)
+          entry.accessMode = 14;
+        else if (checkedId == R.id.mode_Blacklist)
+          entry.accessMode = 15;
+        else if (checkedId == R.id.mode_Whitelist)
+          entry.accessMode = 16;
+        else if (checkedId == R.id.mode_Global)
+          entry.accessMode = 0;
         // Reports the accessMode as it now stands. It stays unchanged if the checked id matches
         // none of the four buttons.
-        this.modeDialog.listener.onUpdate(this.modeDialog.uid, localAppEntry.accessMode);
+        this.modeDialog.listener.onUpdate(this.modeDialog.uid, entry.accessMode);
       }
       // The dialog closes even when no entry exists.
       this.modeDialog.dialog.dismiss();

@@ -18,10 +18,10 @@ public final class ModeDialog {
   int uid;
   private Context context;
 
-  public ModeDialog(Context paramContext, OnUpdateListener l, int paramInt) {
-    this.context = paramContext;
-    this.uid = paramInt;
-    this.listener = l;
+  public ModeDialog(Context context, OnUpdateListener listener, int configId) {
+    this.context = context;
+    this.uid = configId;
+    this.listener = listener;
   }
 
   public final void show() {
@@ -29,26 +29,26 @@ public final class ModeDialog {
     ((RadioGroup) view.findViewById(R.id.mode_RadioGroup)).setOnCheckedChangeListener(new ModeCheckedListener(this));
     // Preselects the button matching the stored accessMode. Any other value, or no entry, leaves
     // no button checked.
-    AppEntry localAppEntry = ConfigStore.getConfig(this.uid);
-    if (localAppEntry != null) {
-      if (localAppEntry.accessMode == 14)
+    AppEntry entry = ConfigStore.getConfig(this.uid);
+    if (entry != null) {
+      if (entry.accessMode == 14)
         ((RadioButton) view.findViewById(R.id.mode_Unknown)).setChecked(true);
-      else if (localAppEntry.accessMode == 15)
+      else if (entry.accessMode == 15)
         ((RadioButton) view.findViewById(R.id.mode_Blacklist)).setChecked(true);
-      else if (localAppEntry.accessMode == 16)
+      else if (entry.accessMode == 16)
         ((RadioButton) view.findViewById(R.id.mode_Whitelist)).setChecked(true);
-      else if (localAppEntry.accessMode == 0)
+      else if (entry.accessMode == 0)
         ((RadioButton) view.findViewById(R.id.mode_Global)).setChecked(true);
       // For uid -2 the Global choice is hidden (8 is View.GONE). This happens only when an entry
       // exists.
       if (this.uid == -2)
         ((RadioButton) view.findViewById(R.id.mode_Global)).setVisibility(8);
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-    localBuilder.setTitle("限制模式");
-    localBuilder.setView(view);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+    builder.setTitle("限制模式");
+    builder.setView(view);
     // Stored before show(). From then on a check counts as a user choice in ModeCheckedListener.
-    this.dialog = localBuilder.create();
+    this.dialog = builder.create();
     this.dialog.show();
   }
 }

@@ -1,9 +1,9 @@
 package my.zenberio.hideapp.ui;
 
 /**
- * Change callback. The start code editor always passes (0, 0), while ModeDialog passes uid and the
- * new accessMode.
+ * Change callback. The start code editor always passes (0, 0), while ModeDialog passes the config
+ * id and the new accessMode.
  */
-public abstract interface OnUpdateListener {
-  public abstract void onUpdate(int paramInt1, int paramInt2);
+public interface OnUpdateListener {
+  void onUpdate(int configId, int mode);
 }

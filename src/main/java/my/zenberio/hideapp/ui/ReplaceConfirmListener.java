@@ -11,17 +11,17 @@ final class ReplaceConfirmListener implements DialogInterface.OnClickListener {
   private final String originalCode;
   private final StartCodeInfo info;
 
-  ReplaceConfirmListener(StartCodeEditor paramStartCodeEditor, String paramString1, String paramString2, StartCodeInfo paramStartCodeInfo) {
-    this.editor = paramStartCodeEditor;
-    this.oldPackageName = paramString1;
-    this.originalCode = paramString2;
-    this.info = paramStartCodeInfo;
+  ReplaceConfirmListener(StartCodeEditor editor, String oldPackageName, String originalCode, StartCodeInfo info) {
+    this.editor = editor;
+    this.oldPackageName = oldPackageName;
+    this.originalCode = originalCode;
+    this.info = info;
   }
 
   /**
    * The previous holder's code is removed before the code is saved for the edited package.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     ConfigStore.removeStartCode(this.oldPackageName);
     ConfigStore.saveStartCode(this.originalCode, this.info);
     if (this.editor.callback != null)

@@ -28,11 +28,11 @@ public final class StartCodeEditor {
   PackageManager packageManager;
   private AlertDialog dialog;
 
-  public StartCodeEditor(Context paramContext, String paramString, OnUpdateListener paramCallback) {
-    this.context = paramContext;
-    this.packageName = paramString;
-    this.packageManager = paramContext.getPackageManager();
-    this.callback = paramCallback;
+  public StartCodeEditor(Context context, String packageName, OnUpdateListener callback) {
+    this.context = context;
+    this.packageName = packageName;
+    this.packageManager = context.getPackageManager();
+    this.callback = callback;
   }
 
   // Asks before removing this app's own start code.
@@ -40,14 +40,14 @@ public final class StartCodeEditor {
     // "No" reopens the editor through show2. "Yes" removes this app's code and saves info. A
     // failure while building the dialog is only logged.
     try {
-      View localView = LayoutInflater.from(editor.context).inflate(R.layout.info_dialog, null);
-      ((TextView) localView.findViewById(R.id.info_dialog_infoview)).setText(Html.fromHtml("<font color=\"#ff0000\">你正在尝试删除本程序的启动代码，启动代码一旦被删除，将无法再进入设置界面，只能卸载重装，或者清除程序数据，这样当前的所有设置都会丢失!确定删除?</font>"));
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(editor.context);
-      localBuilder.setTitle("删除启动代码");
-      localBuilder.setView(localView);
-      localBuilder.setNegativeButton("否", new EditorCancelClickListener(editor));
-      localBuilder.setPositiveButton("是", new DeleteConfirmListener(editor, code, startCodeInfo));
-      localBuilder.create().show();
+      View view = LayoutInflater.from(editor.context).inflate(R.layout.info_dialog, null);
+      ((TextView) view.findViewById(R.id.info_dialog_infoview)).setText(Html.fromHtml("<font color=\"#ff0000\">你正在尝试删除本程序的启动代码，启动代码一旦被删除，将无法再进入设置界面，只能卸载重装，或者清除程序数据，这样当前的所有设置都会丢失!确定删除?</font>"));
+      AlertDialog.Builder builder = new AlertDialog.Builder(editor.context);
+      builder.setTitle("删除启动代码");
+      builder.setView(view);
+      builder.setNegativeButton("否", new EditorCancelClickListener(editor));
+      builder.setPositiveButton("是", new DeleteConfirmListener(editor, code, startCodeInfo));
+      builder.create().show();
     } catch (Exception exception) {
       Log.e("Xopsed", "HideApp: StartCodeEdit->replaceStartCode " + exception.getMessage());
     }
@@ -58,38 +58,38 @@ public final class StartCodeEditor {
     try {
       // Finds which package already holds the new code. A match on the package being edited counts
       // as no conflict.
-      String str = ConfigStore.findPackageByCode(startCodeInfo.code);
-      if ((str != null) && (!str.equals(editor.packageName))) {
-        ApplicationInfo localApplicationInfo = null;
+      String holder = ConfigStore.findPackageByCode(startCodeInfo.code);
+      if ((holder != null) && (!holder.equals(editor.packageName))) {
+        ApplicationInfo appInfo = null;
         try {
-          localApplicationInfo = editor.packageManager.getApplicationInfo(str, 0);
+          appInfo = editor.packageManager.getApplicationInfo(holder, 0);
         } catch (PackageManager.NameNotFoundException notInstalled) {
         }
-        if (localApplicationInfo != null) {
-          View localView = LayoutInflater.from(editor.context).inflate(R.layout.hideapp_hootcode_messagebox, null);
-          TextView localTextView = (TextView) localView.findViewById(R.id.hideapp_hootcode_messagebox_TextView);
+        if (appInfo != null) {
+          View view = LayoutInflater.from(editor.context).inflate(R.layout.hideapp_hootcode_messagebox, null);
+          TextView messageView = (TextView) view.findViewById(R.id.hideapp_hootcode_messagebox_TextView);
           // Stronger warning when the code belongs to this app itself, since without it the
           // settings screen can no longer be reached.
-          if ("my.zenberio.hideapp".equals(str))
-            localTextView.setText(Html.fromHtml("<font color=\"#ff0000\">你正在尝试替换本程序的启动代码，启动代码一旦被删除，将无法再进入设置界面，只能卸载重装，或者清除程序数据，这样当前的所有设置都会丢失!请在替换后设置新的启动代码，确认继续?</font>"));
+          if ("my.zenberio.hideapp".equals(holder))
+            messageView.setText(Html.fromHtml("<font color=\"#ff0000\">你正在尝试替换本程序的启动代码，启动代码一旦被删除，将无法再进入设置界面，只能卸载重装，或者清除程序数据，这样当前的所有设置都会丢失!请在替换后设置新的启动代码，确认继续?</font>"));
           else
-            localTextView.setText("指定的代码已关联到此程序，替换？");
-          TextView localTextView1 = (TextView) localView.findViewById(R.id.hideapp_hootcode_messagebox_PackageName);
-          TextView localTextView2 = (TextView) localView.findViewById(R.id.hideapp_hootcode_messagebox_AppName);
-          ((ImageView) localView.findViewById(R.id.hideapp_hootcode_messagebox_AppIcon)).setImageDrawable(localApplicationInfo.loadIcon(editor.packageManager));
-          localTextView1.setText(localApplicationInfo.packageName);
-          localTextView2.setText(localApplicationInfo.loadLabel(editor.packageManager));
-          AlertDialog.Builder localBuilder = new AlertDialog.Builder(editor.context);
-          localBuilder.setTitle("替换");
-          localBuilder.setView(localView);
+            messageView.setText("指定的代码已关联到此程序，替换？");
+          TextView packageNameView = (TextView) view.findViewById(R.id.hideapp_hootcode_messagebox_PackageName);
+          TextView appNameView = (TextView) view.findViewById(R.id.hideapp_hootcode_messagebox_AppName);
+          ((ImageView) view.findViewById(R.id.hideapp_hootcode_messagebox_AppIcon)).setImageDrawable(appInfo.loadIcon(editor.packageManager));
+          packageNameView.setText(appInfo.packageName);
+          appNameView.setText(appInfo.loadLabel(editor.packageManager));
+          AlertDialog.Builder builder = new AlertDialog.Builder(editor.context);
+          builder.setTitle("替换");
+          builder.setView(view);
           // "No" reopens the editor so another code can be entered. "Yes" moves the code from the
           // other package to this one.
-          localBuilder.setNegativeButton("否", new EditorRetryClickListener(editor));
-          localBuilder.setPositiveButton("是", new ReplaceConfirmListener(editor, str, code, startCodeInfo));
-          localBuilder.create().show();
+          builder.setNegativeButton("否", new EditorRetryClickListener(editor));
+          builder.setPositiveButton("是", new ReplaceConfirmListener(editor, holder, code, startCodeInfo));
+          builder.create().show();
         } else {
           // A holder that is no longer installed loses its code without asking.
-          ConfigStore.removeStartCode(str);
+          ConfigStore.removeStartCode(holder);
           ConfigStore.saveStartCode(code, startCodeInfo);
           if (editor.callback != null)
             editor.callback.onUpdate(0, 0);
@@ -112,43 +112,43 @@ public final class StartCodeEditor {
   public final void show2() {
     if (TextUtils.isEmpty(this.packageName))
       return;
-    View localView = LayoutInflater.from(this.context).inflate(R.layout.start_code_edit, null);
+    View view = LayoutInflater.from(this.context).inflate(R.layout.start_code_edit, null);
     try {
-      ApplicationInfo localApplicationInfo = this.packageManager.getApplicationInfo(this.packageName, 0);
-      if (localApplicationInfo != null) {
-        ((ImageView) localView.findViewById(R.id.start_code_AppIcon)).setImageDrawable(localApplicationInfo.loadIcon(this.packageManager));
-        ((TextView) localView.findViewById(R.id.start_code_info)).setText(localApplicationInfo.packageName + "\n(" + localApplicationInfo.uid + ") " + localApplicationInfo.loadLabel(this.packageManager));
+      ApplicationInfo appInfo = this.packageManager.getApplicationInfo(this.packageName, 0);
+      if (appInfo != null) {
+        ((ImageView) view.findViewById(R.id.start_code_AppIcon)).setImageDrawable(appInfo.loadIcon(this.packageManager));
+        ((TextView) view.findViewById(R.id.start_code_info)).setText(appInfo.packageName + "\n(" + appInfo.uid + ") " + appInfo.loadLabel(this.packageManager));
       }
-    } catch (Throwable x) {
+    } catch (Throwable ignore) {
     }
     // A fresh info and fresh fields are built on every call, so reopening through show2 reloads
     // stored values and discards unsaved edits.
     this.info = new StartCodeInfo();
     this.info.packageName = this.packageName;
-    StartCodeInfo localStartCodeInfo = ConfigStore.getStartCode(this.packageName);
-    EditText localEditText1 = (EditText) localView.findViewById(R.id.start_code_edit);
-    EditText localEditText2 = (EditText) localView.findViewById(R.id.start_code_action);
-    if (localStartCodeInfo != null) {
+    StartCodeInfo stored = ConfigStore.getStartCode(this.packageName);
+    EditText codeInput = (EditText) view.findViewById(R.id.start_code_edit);
+    EditText actionInput = (EditText) view.findViewById(R.id.start_code_action);
+    if (stored != null) {
       // A stored record naming a different package ends the call without showing a dialog.
-      if (!this.packageName.equals(localStartCodeInfo.packageName))
+      if (!this.packageName.equals(stored.packageName))
         return;
-      this.info.code = localStartCodeInfo.code;
-      this.info.action = localStartCodeInfo.action;
+      this.info.code = stored.code;
+      this.info.action = stored.action;
       // originalCode stays null when the package has no code yet. The save listener compares the
       // new code against it.
       this.originalCode = this.info.code;
-      localEditText1.setText(this.originalCode);
-      localEditText1.setSelection(this.originalCode.length());
-      localEditText2.setText(this.info.action);
-      localEditText2.setSelection(this.info.action.length());
+      codeInput.setText(this.originalCode);
+      codeInput.setSelection(this.originalCode.length());
+      actionInput.setText(this.info.action);
+      actionInput.setSelection(this.info.action.length());
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-    localBuilder.setTitle("启动代码");
-    localBuilder.setView(localView);
-    localBuilder.setNegativeButton("取消", null);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+    builder.setTitle("启动代码");
+    builder.setView(view);
+    builder.setNegativeButton("取消", null);
     // Both fields are read only when OK is pressed.
-    localBuilder.setPositiveButton("确定", new StartCodeSaveListener(this, localEditText1, localEditText2));
-    this.dialog = localBuilder.create();
+    builder.setPositiveButton("确定", new StartCodeSaveListener(this, codeInput, actionInput));
+    this.dialog = builder.create();
     this.dialog.show();
   }
 }

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 final class StartCodeItemClickListener implements AdapterView.OnItemClickListener {
   final StartCodeActivity activity;
 
-  StartCodeItemClickListener(StartCodeActivity paramStartCodeActivity) {
-    this.activity = paramStartCodeActivity;
+  StartCodeItemClickListener(StartCodeActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Opens the start code dialog for the tapped row, passing the row position unchanged.
    */
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-    this.activity.showStartCodeDialog(paramInt);
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    this.activity.showStartCodeDialog(position);
   }
 }

@@ -13,13 +13,13 @@ final class StartCodeSaveListener implements DialogInterface.OnClickListener {
   private final EditText codeInput;
   private final EditText actionInput;
 
-  StartCodeSaveListener(StartCodeEditor paramStartCodeEditor, EditText paramEditText1, EditText paramEditText2) {
-    this.editor = paramStartCodeEditor;
-    this.codeInput = paramEditText1;
-    this.actionInput = paramEditText2;
+  StartCodeSaveListener(StartCodeEditor editor, EditText codeInput, EditText actionInput) {
+    this.editor = editor;
+    this.codeInput = codeInput;
+    this.actionInput = actionInput;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     this.editor.info.code = this.codeInput.getText().toString();
     this.editor.info.action = this.actionInput.getText().toString();
     // An empty code means deletion. For this app it needs confirmation first. For any other

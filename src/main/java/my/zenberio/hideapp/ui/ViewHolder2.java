@@ -11,7 +11,7 @@ final class ViewHolder2 {
   ImageView icon;
   TextView name;
 
-  ViewHolder2(AppListAdapter2 paramAppListAdapter) {
-    this.adapter = paramAppListAdapter;
+  ViewHolder2(AppListAdapter2 adapter) {
+    this.adapter = adapter;
   }
 }
