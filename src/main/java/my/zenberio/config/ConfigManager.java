@@ -43,7 +43,7 @@ public final class ConfigManager extends ConfigStub {
 			final Class CLS = Class.forName("android.os.ServiceManager",
 					false, classLoader);
 			final Method addServiceMethod;
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				addServiceMethod = CLS.getDeclaredMethod("addService",
 						String.class, IBinder.class, boolean.class);
 				addServiceMethod.invoke(null, serviceName(), localInstance,
@@ -66,7 +66,7 @@ public final class ConfigManager extends ConfigStub {
 	}
 
 	private static String serviceName() {
-		return (android.os.Build.VERSION.SDK_INT >= 21 ? "user." : "")
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "user." : "")
 				+ "HideAppConfig";
 	}
 

@@ -121,7 +121,7 @@ public final class Calculator {
 				ps.state = 4;
 				return false;
 			} else {
-				ps.number = 2.7182818284590452354;
+				ps.number = Math.E;
 				ps.state = 2;
 				ps.rest = ps.rest.substring(1);
 				return true;

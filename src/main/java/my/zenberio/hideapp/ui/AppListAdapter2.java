@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public final class AppListAdapter2 extends BaseAdapter {
   }
 
   public final void openAppSettings(int position) {
-    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + ((PackageInfo) this.apps.get(position)).packageName));
+    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + ((PackageInfo) this.apps.get(position)).packageName));
     this.context.startActivity(intent);
   }
 
@@ -100,9 +101,8 @@ public final class AppListAdapter2 extends BaseAdapter {
         try {
           Intent intent = new Intent();
           intent.setAction("my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY");
-          // FLAG_ACTIVITY_NEW_TASK, needed because context is only known to be a Context, not an
-          // Activity.
-          intent.setFlags(268435456);
+          // NEW_TASK is needed because context is only known to be a Context, not an Activity.
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           this.context.startActivity(intent);
         } catch (Exception ex) {
         }
@@ -112,7 +112,7 @@ public final class AppListAdapter2 extends BaseAdapter {
           // starts.
           Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
           if (launchIntent != null) {
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(launchIntent);
           } else {
             Toast.makeText(this.context.getApplicationContext(), "未找到可启动的Activi!", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public final class AppListAdapter2 extends BaseAdapter {
       try {
         Intent intent = new Intent();
         intent.setAction(action);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
       } catch (Exception ex) {
         ex.printStackTrace();

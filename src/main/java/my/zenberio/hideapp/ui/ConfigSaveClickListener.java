@@ -33,9 +33,9 @@ final class ConfigSaveClickListener implements DialogInterface.OnClickListener {
       this.activity.settings.putBoolean("one", true);
       this.activity.settings.commit();
       Intent intent = new Intent(this.activity, ConfigActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP, so an existing ConfigActivity in the task is reused rather than
-      // stacked. finish() then drops this activity.
-      intent.setFlags(67108864);
+      // An existing ConfigActivity in the task is reused rather than stacked. finish() then drops
+      // this activity.
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.activity.startActivity(intent);
       this.activity.finish();
     }

@@ -496,10 +496,10 @@ public final class ConfigStore {
             // Others may read (the system server loads the settings from here); only this app writes.
             if (!dataRoot.exists()) {
                 dataRoot.mkdir();
-                applyPermissions(dataRoot.getAbsolutePath(), 493, android.os.Process.myUid(), android.os.Process.myUid());
+                applyPermissions(dataRoot.getAbsolutePath(), 0755, android.os.Process.myUid(), android.os.Process.myUid());
             }
             if (!isDbExisted && dbFile.createNewFile())
-                applyPermissions(dbFile.getAbsolutePath(), 420, android.os.Process.myUid(), android.os.Process.myUid());
+                applyPermissions(dbFile.getAbsolutePath(), 0644, android.os.Process.myUid(), android.os.Process.myUid());
             database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             if (isDbExisted || database == null)
                 return database;

@@ -60,12 +60,11 @@ public class ConfigViewActivity extends Activity {
         if (item != null) {
             classNameEdit.setText(item.key);
             valueNameEdit.setText(item.name);
-            // type: 1 = string, 2 = boolean, 0 = int
-            if (item.type == 1)
+            if (item.type == ConfigItem.TYPE_STRING)
                 valueEdit.setText("\"" + item.stringValue);
-            else if (item.type == 2)
+            else if (item.type == ConfigItem.TYPE_BOOL)
                 valueEdit.setText(item.boolText());
-            else if (item.type == 0)
+            else if (item.type == ConfigItem.TYPE_INT)
                 valueEdit.setText(Integer.toString(item.intValue));
             // Every existing item opens with the enabled box ticked.
             enabledCheckbox.setChecked(true);

@@ -39,10 +39,10 @@ public final class ModeDialog {
         ((RadioButton) view.findViewById(R.id.mode_Whitelist)).setChecked(true);
       else if (entry.accessMode == 0)
         ((RadioButton) view.findViewById(R.id.mode_Global)).setChecked(true);
-      // For uid -2 the Global choice is hidden (8 is View.GONE). This happens only when an entry
+      // For uid -2 the Global choice is hidden. This happens only when an entry
       // exists.
       if (this.uid == -2)
-        ((RadioButton) view.findViewById(R.id.mode_Global)).setVisibility(8);
+        ((RadioButton) view.findViewById(R.id.mode_Global)).setVisibility(View.GONE);
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
     builder.setTitle("限制模式");
