@@ -20,6 +20,6 @@ public final class AddAppDialog {
 	 */
 	public final void load() {
 		ProgressDialog progressDialog = ProgressDialog.show(this.context, "请稍等", "读取已安装程序..", true);
-		new AddAppLoadTask(this, progressDialog).execute(new Void[0]);
+		new AddAppLoadTask(this, progressDialog).execute();
 	}
 }

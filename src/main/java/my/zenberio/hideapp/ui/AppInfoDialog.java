@@ -27,10 +27,8 @@ public final class AppInfoDialog {
 				R.layout.app_info_view_dialog, null);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.app_info_view_ListView);
-		PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(
-				this.context);
-		this.adapter = packageInfoAdapter;
-		listView.setAdapter(packageInfoAdapter);
+		this.adapter = new PackageInfoAdapter(this.context);
+		listView.setAdapter(this.adapter);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle("AppInfo");
 		builder.setView(contentView);

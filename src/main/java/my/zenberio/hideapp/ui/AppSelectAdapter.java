@@ -78,7 +78,7 @@ public final class AppSelectAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int index, View view, ViewGroup parent) {
@@ -106,7 +106,7 @@ public final class AppSelectAdapter extends BaseAdapter {
 		holder.icon.setImageDrawable(app.getIcon());
 		// The position tag tells the shared click listener which row it is. It is reset on every
 		// bind because rows are recycled.
-		holder.checkBox.setTag(Integer.valueOf(index));
+		holder.checkBox.setTag(index);
 		// A recycled row carries an old state, so the check is always taken from the selection
 		// set.
 		holder.checkBox.setChecked(this.selected.contains(app.packageName));

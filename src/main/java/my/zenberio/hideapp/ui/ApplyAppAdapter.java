@@ -80,7 +80,7 @@ public final class ApplyAppAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int index, View view, ViewGroup parent) {
@@ -111,14 +111,13 @@ public final class ApplyAppAdapter extends BaseAdapter {
 		holder.icon.setImageDrawable(app.getIcon());
 		// The position tag tells the shared click listener which row it is. It is reset on every
 		// bind because rows are recycled.
-		holder.checkBox.setTag(Integer.valueOf(index));
+		holder.checkBox.setTag(index);
 		holder.checkBox.setChecked(this.selected.contains(app.uid));
 		holder.name.setText("("+app.uid+") "+app.getAppLabels());
 		holder.packageText.setText(app.packageName);
 		
 		// Only modes 0, 16, 14 and 15 have labels. Any other value shows the unknown-state label.
-		int cMode = app.accessMode;
-		switch(cMode){
+		switch(app.accessMode){
 		case 0:
 			holder.modeText.setText("工作模式: 全局模式");
 			break;

@@ -19,6 +19,6 @@ public final class ApplyAppDialog {
 	 */
 	public final void load() {
 		ProgressDialog progressDialog = ProgressDialog.show(this.context, "请稍等", "读取已安装程序..", true);
-		new ApplyAppLoadTask(this, progressDialog).execute(new Void[0]);
+		new ApplyAppLoadTask(this, progressDialog).execute();
 	}
 }

@@ -35,7 +35,7 @@ public final class ConfigStore {
                 if (TextUtils.isEmpty(result))
                     result = item;
                 else
-                    result = new StringBuilder(String.valueOf(result)).append("|:|").append(item).toString();
+                    result = result + "|:|" + item;
             }
             return result;
         }

@@ -32,8 +32,7 @@ public class ConfigViewActivity extends Activity {
      */
     final void reloadConfigs() {
         ProgressDialog dialog = ProgressDialog.show(this, "请稍等", "准备数据..", true);
-        RefreshConfigTask model = new RefreshConfigTask(this, dialog);
-        model.execute();
+        new RefreshConfigTask(this, dialog).execute();
     }
 
     /**
@@ -103,8 +102,7 @@ public class ConfigViewActivity extends Activity {
         // The adapter is created before the loading task starts, so the task can fill it.
         adapter = new ConfigListAdapter(this);
         ProgressDialog dialog = ProgressDialog.show(this, "请稍等", "准备数据..", true);
-        LoadAppsTask loadApps = new LoadAppsTask(this, dialog);
-        loadApps.execute();
+        new LoadAppsTask(this, dialog).execute();
     }
 
     @Override

@@ -14,7 +14,7 @@ final class DisabledInfoPreferenceListener implements Preference.OnPreferenceCha
    * anything but "true" (any case) gives false. The change is always accepted.
    */
   public final boolean onPreferenceChange(Preference preference, Object newValue) {
-    boolean checked = Boolean.valueOf(String.valueOf(newValue)).booleanValue();
+    boolean checked = Boolean.valueOf(String.valueOf(newValue));
     if ("DisabledGetInfo".equals(preference.getKey())) {
       AppEntry appEntry = ConfigStore.getConfig(this.owner.position);
       if (appEntry != null) {

@@ -589,8 +589,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 	public boolean onMenuItemSelected(int featureId, MenuItem item)
 	{
-		int id = item.getItemId();
-		switch (id)
+		switch (item.getItemId())
 		{
 		case recordMenuId:
 			if (this.history.items.isEmpty())

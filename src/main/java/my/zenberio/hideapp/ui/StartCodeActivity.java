@@ -23,8 +23,7 @@ public class StartCodeActivity extends Activity
 	final void showStartCodeDialog(int position)
 	{
 		PackageInfo packageInfo = (PackageInfo) this.adapter.getItem(position);
-		StartCodeEditor scd = new StartCodeEditor(this, packageInfo.packageName, this);
-		scd.show2();
+		new StartCodeEditor(this, packageInfo.packageName, this).show2();
 	}
 	
 	/**
@@ -60,25 +59,21 @@ public class StartCodeActivity extends Activity
 
 	public boolean onMenuItemSelected(int featureId, MenuItem item)
 	{
-		int menuId = item.getItemId();
-		Object ob;
-		switch (menuId)
+		AdapterView.AdapterContextMenuInfo info;
+		switch (item.getItemId())
 		{
 		// Context menu ids: 101 launches, 102 edits the start code and 105 opens the app settings.
 		// Each acts on the long-pressed row.
 		case 101:
-			ob = item.getMenuInfo();
-			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) ob;
+			info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			this.adapter.launch(info.position);
 			return true;
 		case 102:
-			ob = item.getMenuInfo();
-			info = (AdapterView.AdapterContextMenuInfo) ob;
+			info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			this.showStartCodeDialog(info.position);
 			return true;
 		case 105:
-			ob = item.getMenuInfo();
-			info = (AdapterView.AdapterContextMenuInfo) ob;
+			info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			this.adapter.openAppSettings(info.position);
 			return true;
 		}
