@@ -9,9 +9,9 @@ public final class AddAppDialog {
 	Context context;
 
 	
-	public AddAppDialog(Context context, int userID) {
+	public AddAppDialog(Context context, int configId) {
 		this.context = context;
-		this.adapter = new AppSelectAdapter(this.context, userID);
+		this.adapter = new AppSelectAdapter(this.context, configId);
 	}
 
 	/**

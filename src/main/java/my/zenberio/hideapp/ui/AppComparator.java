@@ -13,8 +13,8 @@ final class AppComparator implements Comparator<AppEntry> {
 
 	/**
 	 * Higher score sorts first. The score is accessMode, plus 10 for a user app or 3 for a system
-	 * app, plus 4 with a hook. A mode-15 user app scores 25 and precedes a hooked mode-15 system
-	 * app at 22. Ties sort by ascending uid. An exception makes the pair compare equal.
+	 * app, plus 4 with a start code. A mode-15 user app scores 25 and precedes a mode-15 system app
+	 * with a start code at 22. Ties sort by ascending uid. An exception makes the pair compare equal.
 	 */
 	private static int compareConfigs(AppEntry entry1, AppEntry entry2) {
 		int priority1 = 0;
@@ -22,9 +22,9 @@ final class AppComparator implements Comparator<AppEntry> {
 
 		try {
 			priority1 = entry1.accessMode + (entry1.systemApp ? 3 : 10)
-					+ (entry1.hasHook() ? 4 : 0 );
+					+ (entry1.hasStartCode() ? 4 : 0 );
 			priority2 = entry2.accessMode + (entry2.systemApp ? 3 : 10)
-					+ (entry2.hasHook() ? 4 : 0 );
+					+ (entry2.hasStartCode() ? 4 : 0 );
 
 			if (priority1 == priority2) {
 				priority1 = entry1.uid;

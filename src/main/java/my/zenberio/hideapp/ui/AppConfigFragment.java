@@ -77,7 +77,7 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 			// A uid with one package is edited in a dialog keyed by package name. A uid shared by
 			// several opens StartCodeActivity with the position under the "Position" extra.
 			if (config.getPackageCount() == 1) {
-				new StartCodeEditor(getActivity(), config.packageName, null).show2();
+				new StartCodeEditor(getActivity(), config.packageName, null).show();
 			} else {
 				Intent intent = new Intent(getActivity(), StartCodeActivity.class);
 				intent.putExtra("Position", position);
@@ -199,10 +199,10 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 		findPreference("Exit").setOnPreferenceClickListener(clickListener);
 		// When the entry is missing, the host activity is finished and the mode summary and
 		// checkbox stay as the XML defines them.
-		AppEntry configV2 = ConfigStore.getConfig(position);
-		if (configV2 != null) {
-			updateMode(configV2.accessMode);
-			disabledGetInfoPref.setChecked(configV2.hidden);
+		AppEntry config = ConfigStore.getConfig(position);
+		if (config != null) {
+			updateMode(config.accessMode);
+			disabledGetInfoPref.setChecked(config.disabledGetInfo);
 		} else {
 			getActivity().finish();
 		}

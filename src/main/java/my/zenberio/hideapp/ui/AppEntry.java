@@ -21,7 +21,7 @@ public final class AppEntry {
 	public int uid;
 	public boolean systemApp;
 	public int accessMode;
-	public boolean hidden;
+	public boolean disabledGetInfo;
 
 	public HashSet hiddenPackages;
 
@@ -192,7 +192,7 @@ public final class AppEntry {
 	/**
 	 * True when any package sharing this uid has a stored start code.
 	 */
-	public final boolean hasHook() {
+	public final boolean hasStartCode() {
 		if (packageNames == null) {
 			packageNames = loadPackageNames();
 		}

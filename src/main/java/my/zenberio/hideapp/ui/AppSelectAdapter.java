@@ -17,22 +17,22 @@ import java.util.List;
 import my.zenberio.hideapp.R;
 
 /**
- * Check-list of installed apps for choosing one user id's hidden package set. The selection is
+ * Check-list of installed apps for choosing one config's hidden package set. The selection is
  * kept by package name.
  */
 public final class AppSelectAdapter extends BaseAdapter {
 
 	private Context context;
-	private int userId;
+	private int configId;
 	private List apps;
 	HashSet selected;
 	LayoutInflater inflater;
 
-	public AppSelectAdapter(Context context, int userId) {
+	public AppSelectAdapter(Context context, int configId) {
 		super();
 		this.context = context;
 		this.apps = new ArrayList();
-		this.userId = userId;
+		this.configId = configId;
 		this.selected = new HashSet();
 	}
 	
@@ -44,7 +44,7 @@ public final class AppSelectAdapter extends BaseAdapter {
 	public final void loadApps() {
 		this.apps.addAll(ConfigStore.loadInstalledApps(this.context));
 		try {
-			this.selected.addAll(ConfigStore.getConfig(this.userId).hiddenPackages);
+			this.selected.addAll(ConfigStore.getConfig(this.configId).hiddenPackages);
 		} catch (Exception e) {}
 		Collections.sort(this.apps, new AppOrderComparator(this));
 	}
@@ -64,7 +64,7 @@ public final class AppSelectAdapter extends BaseAdapter {
 	 */
 	public final void saveHidden() {
 		try {
-			ConfigStore.getConfig(this.userId).hiddenPackages = this.selected;
+			ConfigStore.getConfig(this.configId).hiddenPackages = this.selected;
 		} catch (Exception e) {
 		}
 	}

@@ -16,23 +16,22 @@ import java.util.List;
 import my.zenberio.hideapp.R;
 
 /**
- * Check-list of cached apps. The chosen uids receive the mode and hidden set from one user id's
- * config.
+ * Check-list of cached apps. The chosen uids receive the mode and hidden set from one config.
  */
 public final class ApplyAppAdapter extends BaseAdapter {
 
 	private Context context;
-	private int userId;
+	private int configId;
 	private AppEntry current;
 	private List apps;
 	private HashSet selected;
 	LayoutInflater inflater;
 
-	public ApplyAppAdapter(Context context, int userId) {
+	public ApplyAppAdapter(Context context, int configId) {
 		super();
 		this.context = context;
 		this.apps = new ArrayList();
-		this.userId = userId;
+		this.configId = configId;
 		this.selected = new HashSet();
 	}
 	
@@ -42,7 +41,7 @@ public final class ApplyAppAdapter extends BaseAdapter {
 	 */
 	public final void loadApps() {
 		this.apps.addAll(ConfigStore.getCachedApps());
-		this.current = ConfigStore.getConfig(this.userId);
+		this.current = ConfigStore.getConfig(this.configId);
 	}
 
 	/**

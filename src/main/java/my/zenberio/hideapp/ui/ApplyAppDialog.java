@@ -8,13 +8,13 @@ public final class ApplyAppDialog {
 	Context context;
 	ApplyAppAdapter adapter;
 	
-	public ApplyAppDialog(Context context, int userID) {
+	public ApplyAppDialog(Context context, int configId) {
 		this.context = context;
-		this.adapter = new ApplyAppAdapter(this.context, userID);
+		this.adapter = new ApplyAppAdapter(this.context, configId);
 	}
 
 	/**
-	 * Same flow as AddAppDialog. The chosen uids go to ConfigStore.applyMode with this user's mode
+	 * Same flow as AddAppDialog. The chosen uids go to ConfigStore.applyMode with this config's mode
 	 * and hidden set.
 	 */
 	public final void load() {

@@ -37,7 +37,7 @@ final class ApplyAppLoadTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) {
 		try {
 			this.progressDialog.dismiss();
-			// With no cached apps or no config for this user there is nothing to apply, so only an
+			// With no cached apps or no such config there is nothing to apply, so only an
 			// error toast is shown.
 			if(!this.owner.adapter.hasData()){
 				Toast.makeText(owner.context.getApplicationContext(), "数据错误!", Toast.LENGTH_SHORT).show();

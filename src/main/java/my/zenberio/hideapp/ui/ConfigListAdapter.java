@@ -53,7 +53,7 @@ final class ConfigListAdapter extends BaseAdapter {
     /**
      * Reads the service's values; runs off the UI thread. The list shows them all.
      */
-    void loadApps() {
+    void loadConfigs() {
         List list = new ArrayList();
         addItems(list, ConfigManager.getStringMapsRemote(), ConfigItem.TYPE_STRING);
         addItems(list, ConfigManager.getBoolMapsRemote(), ConfigItem.TYPE_BOOL);

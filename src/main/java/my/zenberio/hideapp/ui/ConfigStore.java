@@ -24,8 +24,8 @@ public final class ConfigStore {
     private static PrefsHelper helper;
     private static List cachedApps;
     private static List installedApps;
-    private static AppEntry defaultConfig;
     private static AppEntry globalConfig;
+    private static AppEntry defaultConfig;
     private static HashMap startCodeMap;
 
     private static String joinAppList(HashSet set) {
@@ -53,7 +53,7 @@ public final class ConfigStore {
                     entry.accessMode = cursor.getInt(1);
                     entry.packageName = cursor.getString(2);
                     entry.hiddenPackages = parseAppList(cursor.getString(3));
-                    entry.hidden = cursor.getInt(4) != 0;
+                    entry.disabledGetInfo = cursor.getInt(4) != 0;
                     map.put(entry.packageName, entry);
                 }
                 cursor.close();
@@ -79,13 +79,13 @@ public final class ConfigStore {
     public static AppEntry getConfig(int index) {
         AppEntry result = null;
         if (index == -1) {
-            if (globalConfig == null)
-                globalConfig = loadGlobalConfig();
-            result = globalConfig;
-        } else if (index == -2) {
             if (defaultConfig == null)
                 defaultConfig = loadDefaultConfig();
-            result =  defaultConfig;
+            result = defaultConfig;
+        } else if (index == -2) {
+            if (globalConfig == null)
+                globalConfig = loadGlobalConfig();
+            result =  globalConfig;
         } else {
             if (cachedApps != null && index < cachedApps.size()) {
                 try {
@@ -123,11 +123,11 @@ public final class ConfigStore {
 
     private static void saveAppConfig(SQLiteDatabase database, AppEntry entry) {
         if (ConfigManager.isServiceAvailable())
-            logConfig(entry);
+            pushConfig(entry);
         try {
             if (database != null && !TextUtils.isEmpty(entry.packageName)) {
                 boolean empty = entry.hiddenPackages == null || entry.hiddenPackages.size() == 0;
-                if (empty && (entry.accessMode == 0) && !entry.hidden) {
+                if (empty && (entry.accessMode == 0) && !entry.disabledGetInfo) {
                     database.delete("AppConfig", "PackageName=?", new String[]{entry.packageName});
                 } else {
                     Cursor cursor = database.rawQuery("SELECT PackageName FROM AppConfig WHERE PackageName=?", new String[]{entry.packageName});
@@ -136,7 +136,7 @@ public final class ConfigStore {
                     values.put("Mode", entry.accessMode);
                     values.put("PackageName", entry.packageName);
                     values.put("AppList", joinAppList(entry.hiddenPackages));
-                    values.put("DisabledGetInfo", entry.hidden ? 1 : 0);
+                    values.put("DisabledGetInfo", entry.disabledGetInfo ? 1 : 0);
                     if (cursor == null || cursor.getCount() == 0)
                         database.insert("AppConfig", "UID",  values);
                     else
@@ -191,7 +191,7 @@ public final class ConfigStore {
 
     public static void saveConfig(AppEntry entry) {
         if (ConfigManager.isServiceAvailable())
-            logConfig(entry);
+            pushConfig(entry);
         SQLiteDatabase database = openDatabase();
         if (database != null) {
             saveAppConfig(database, entry);
@@ -328,28 +328,28 @@ public final class ConfigStore {
         if (position == -3) {
             // -3 stores both built-in configurations (ID -1 and ID -2)
             if (ConfigManager.isServiceAvailable())
-                logConfig(defaultConfig);
+                pushConfig(globalConfig);
             SQLiteDatabase database = openDatabase();
             if (database != null) {
                 try {
-                    if (globalConfig != null) {
+                    if (defaultConfig != null) {
                         Cursor cursor = database.rawQuery("SELECT ID FROM DefConfig WHERE ID=-1", null);
                         ContentValues values = new ContentValues();
                         values.put("ID", -1);
-                        values.put("Mode", globalConfig.accessMode);
-                        values.put("AppList", joinAppList(globalConfig.hiddenPackages));
+                        values.put("Mode", defaultConfig.accessMode);
+                        values.put("AppList", joinAppList(defaultConfig.hiddenPackages));
                         if (cursor == null || cursor.getCount() == 0)
                             database.insert("DefConfig", "AppList", values);
                         else
                             database.update("DefConfig", values, "ID=-1", null);
                         cursor.close();
                     }
-                    if (defaultConfig != null) {
+                    if (globalConfig != null) {
                         Cursor cursor = database.rawQuery("SELECT ID FROM DefConfig WHERE ID=-2", null);
                         ContentValues values = new ContentValues();
                         values.put("ID", -2);
-                        values.put("Mode", defaultConfig.accessMode);
-                        values.put("AppList", joinAppList(defaultConfig.hiddenPackages));
+                        values.put("Mode", globalConfig.accessMode);
+                        values.put("AppList", joinAppList(globalConfig.hiddenPackages));
                         if (cursor == null || cursor.getCount() == 0)
                             database.insert("DefConfig", "AppList", values);
                         else
@@ -370,14 +370,14 @@ public final class ConfigStore {
         }
     }
 
-    private static void logConfig(AppEntry entry) {
+    private static void pushConfig(AppEntry entry) {
         try {
             String uid = entry.getUidText();
             if (entry.accessMode == 0)
                 ConfigManager.removeIntRemote("Mode", uid);
             else
                 ConfigManager.putIntRemote("Mode", uid, entry.accessMode);
-            ConfigManager.putIntRemote(uid, "DisabledGetInfo", entry.hidden ? 1 : 0);
+            ConfigManager.putIntRemote(uid, "DisabledGetInfo", entry.disabledGetInfo ? 1 : 0);
             ConfigManager.removeBoolRemote(uid, null);
             if (entry.hiddenPackages != null && entry.hiddenPackages.size() > 0) {
                 for (String hiddenPackage : (HashSet<String>) entry.hiddenPackages) {
@@ -401,7 +401,7 @@ public final class ConfigStore {
         return (StartCodeInfo) startCodeMap.get(packageName);
     }
 
-    private static AppEntry loadDefaultConfig() {
+    private static AppEntry loadGlobalConfig() {
         AppEntry entry = new AppEntry();
         entry.uid = -2;
         SQLiteDatabase database = openDatabase();
@@ -444,8 +444,8 @@ public final class ConfigStore {
             result = new ArrayList();
             try {
                 final PackageManager pm = context.getPackageManager();
-                List<ApplicationInfo> installedApps = pm.getInstalledApplications(0);
-                for (ApplicationInfo info : installedApps) {
+                List<ApplicationInfo> installedPackages = pm.getInstalledApplications(0);
+                for (ApplicationInfo info : installedPackages) {
                     AppEntry entry = new AppEntry();
                     entry.bind(info, pm);
                     result.add(entry);
@@ -457,7 +457,7 @@ public final class ConfigStore {
         return result;
     }
 
-    private static AppEntry loadGlobalConfig() {
+    private static AppEntry loadDefaultConfig() {
         AppEntry entry = new AppEntry();
         entry.uid = -1;
         SQLiteDatabase database = openDatabase();

@@ -102,7 +102,7 @@ public class ConfigViewActivity extends Activity {
         // The adapter is created before the loading task starts, so the task can fill it.
         adapter = new ConfigListAdapter(this);
         ProgressDialog dialog = ProgressDialog.show(this, "请稍等", "准备数据..", true);
-        new LoadAppsTask(this, dialog).execute();
+        new LoadConfigTask(this, dialog).execute();
     }
 
     @Override

@@ -10,7 +10,7 @@ final class DisabledInfoPreferenceListener implements Preference.OnPreferenceCha
   }
 
   /**
-   * Only the DisabledGetInfo key sets the entry's hidden flag. The value is parsed as text, so
+   * Only the DisabledGetInfo key sets the entry's disabledGetInfo flag. The value is parsed as text, so
    * anything but "true" (any case) gives false. The change is always accepted.
    */
   public final boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -18,7 +18,7 @@ final class DisabledInfoPreferenceListener implements Preference.OnPreferenceCha
     if ("DisabledGetInfo".equals(preference.getKey())) {
       AppEntry appEntry = ConfigStore.getConfig(this.owner.position);
       if (appEntry != null) {
-        appEntry.hidden = checked;
+        appEntry.disabledGetInfo = checked;
       }
     }
     return true;

@@ -13,6 +13,6 @@ final class EditorCancelClickListener implements DialogInterface.OnClickListener
    * Declining the delete reopens the editor with its stored values.
    */
   public final void onClick(DialogInterface dialog, int which) {
-    this.editor.show2();
+    this.editor.show();
   }
 }

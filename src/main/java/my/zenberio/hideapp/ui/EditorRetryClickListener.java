@@ -13,6 +13,6 @@ final class EditorRetryClickListener implements DialogInterface.OnClickListener 
    * Reopens the editor so a different code can be entered.
    */
   public final void onClick(DialogInterface dialog, int which) {
-    this.editor.show2();
+    this.editor.show();
   }
 }

@@ -108,13 +108,13 @@ public final class GlobalConfigFragment extends PreferenceFragment implements On
 		findPreference("Config_Exit").setOnPreferenceClickListener(clickListener);
 
 		// Either entry may be missing; its summary then stays as the XML defines it.
-		AppEntry configV2 = ConfigStore.getConfig(-1);
-		if (configV2 != null) {
-			setModeSummary(-1, configV2.accessMode);
+		AppEntry config = ConfigStore.getConfig(-1);
+		if (config != null) {
+			setModeSummary(-1, config.accessMode);
 		}
-		configV2 = ConfigStore.getConfig(-2);
-		if (configV2 != null) {
-			setModeSummary(-2, configV2.accessMode);
+		config = ConfigStore.getConfig(-2);
+		if (config != null) {
+			setModeSummary(-2, config.accessMode);
 		}
 	}
 	

@@ -19,7 +19,7 @@ final class ModeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     // A null dialog means the check came from ModeDialog's own preselection, so nothing is
     // written.
     if (this.modeDialog.dialog != null) {
-      AppEntry entry = ConfigStore.getConfig(this.modeDialog.uid);
+      AppEntry entry = ConfigStore.getConfig(this.modeDialog.configId);
       if (entry != null) {
         if (checkedId == R.id.mode_Unknown)
           entry.accessMode = 14;
@@ -31,7 +31,7 @@ final class ModeCheckedListener implements RadioGroup.OnCheckedChangeListener {
           entry.accessMode = 0;
         // Reports the accessMode as it now stands. It stays unchanged if the checked id matches
         // none of the four buttons.
-        this.modeDialog.listener.onUpdate(this.modeDialog.uid, entry.accessMode);
+        this.modeDialog.listener.onUpdate(this.modeDialog.configId, entry.accessMode);
       }
       // The dialog closes even when no entry exists.
       this.modeDialog.dialog.dismiss();

@@ -10,17 +10,18 @@ import android.widget.RadioGroup;
 import my.zenberio.hideapp.R;
 
 /**
- * Radio-button dialog for viewing and changing the accessMode of the config entry with id uid.
+ * Radio-button dialog for viewing and changing the accessMode of the config entry with id
+ * configId.
  */
 public final class ModeDialog {
   AlertDialog dialog;
   OnUpdateListener listener;
-  int uid;
+  int configId;
   private Context context;
 
   public ModeDialog(Context context, OnUpdateListener listener, int configId) {
     this.context = context;
-    this.uid = configId;
+    this.configId = configId;
     this.listener = listener;
   }
 
@@ -29,7 +30,7 @@ public final class ModeDialog {
     ((RadioGroup) view.findViewById(R.id.mode_RadioGroup)).setOnCheckedChangeListener(new ModeCheckedListener(this));
     // Preselects the button matching the stored accessMode. Any other value, or no entry, leaves
     // no button checked.
-    AppEntry entry = ConfigStore.getConfig(this.uid);
+    AppEntry entry = ConfigStore.getConfig(this.configId);
     if (entry != null) {
       if (entry.accessMode == 14)
         ((RadioButton) view.findViewById(R.id.mode_Unknown)).setChecked(true);
@@ -39,9 +40,8 @@ public final class ModeDialog {
         ((RadioButton) view.findViewById(R.id.mode_Whitelist)).setChecked(true);
       else if (entry.accessMode == 0)
         ((RadioButton) view.findViewById(R.id.mode_Global)).setChecked(true);
-      // For uid -2 the Global choice is hidden. This happens only when an entry
-      // exists.
-      if (this.uid == -2)
+      // For configId -2 the Global choice is hidden. This happens only when an entry exists.
+      if (this.configId == -2)
         ((RadioButton) view.findViewById(R.id.mode_Global)).setVisibility(View.GONE);
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);

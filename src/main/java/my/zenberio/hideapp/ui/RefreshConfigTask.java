@@ -14,7 +14,7 @@ final class RefreshConfigTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        activity.adapter.loadApps();
+        activity.adapter.loadConfigs();
         publishProgress(1);
         return null;
     }

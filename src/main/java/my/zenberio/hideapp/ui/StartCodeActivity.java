@@ -23,7 +23,7 @@ public class StartCodeActivity extends Activity
 	final void showStartCodeDialog(int position)
 	{
 		PackageInfo packageInfo = (PackageInfo) this.adapter.getItem(position);
-		new StartCodeEditor(this, packageInfo.packageName, this).show2();
+		new StartCodeEditor(this, packageInfo.packageName, this).show();
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public final class StartCodeEditor {
 
   // Asks before removing this app's own start code.
   static void confirmDeleteStartCode(StartCodeEditor editor, String code, StartCodeInfo startCodeInfo) {
-    // "No" reopens the editor through show2. "Yes" removes this app's code and saves info. A
+    // "No" reopens the editor through show. "Yes" removes this app's code and saves info. A
     // failure while building the dialog is only logged.
     try {
       View view = LayoutInflater.from(editor.context).inflate(R.layout.info_dialog, null);
@@ -49,7 +49,7 @@ public final class StartCodeEditor {
       builder.setPositiveButton("是", new DeleteConfirmListener(editor, code, startCodeInfo));
       builder.create().show();
     } catch (Exception exception) {
-      Log.e("Xopsed", "HideApp: StartCodeEdit->replaceStartCode " + exception.getMessage());
+      Log.e("Xposed", "HideApp: StartCodeEditor->confirmDeleteStartCode " + exception.getMessage());
     }
   }
 
@@ -101,7 +101,7 @@ public final class StartCodeEditor {
           editor.callback.onUpdate(0, 0);
       }
     } catch (Exception ex) {
-      Log.e("Xopsed", "HideApp: StartCodeEdit->replaceStartCode " + ex.getMessage());
+      Log.e("Xposed", "HideApp: StartCodeEditor->replaceStartCode " + ex.getMessage());
     }
   }
 
@@ -109,7 +109,7 @@ public final class StartCodeEditor {
    * Returns early for an empty package name. Missing app info only leaves the icon and label
    * blank.
    */
-  public final void show2() {
+  public final void show() {
     if (TextUtils.isEmpty(this.packageName))
       return;
     View view = LayoutInflater.from(this.context).inflate(R.layout.start_code_edit, null);
@@ -121,7 +121,7 @@ public final class StartCodeEditor {
       }
     } catch (Throwable ignore) {
     }
-    // A fresh info and fresh fields are built on every call, so reopening through show2 reloads
+    // A fresh info and fresh fields are built on every call, so reopening through show reloads
     // stored values and discards unsaved edits.
     this.info = new StartCodeInfo();
     this.info.packageName = this.packageName;

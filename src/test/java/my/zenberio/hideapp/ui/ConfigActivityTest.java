@@ -350,7 +350,7 @@ public class ConfigActivityTest {
 		gone.uid = 10099;
 		AppEntry entry = new AppEntry();
 		entry.bind(gone, TestHost.context().getPackageManager());
-		assertFalse(entry.hasHook());
+		assertFalse(entry.hasStartCode());
 		assertTrue(entry.getPackageNameList().isEmpty());
 	}
 

@@ -3,18 +3,18 @@ package my.zenberio.hideapp.ui;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-final class LoadAppsTask extends AsyncTask {
+final class LoadConfigTask extends AsyncTask {
     final ConfigViewActivity activity;
     private final ProgressDialog dialog;
 
-    LoadAppsTask(ConfigViewActivity activity, ProgressDialog dialog) {
+    LoadConfigTask(ConfigViewActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
-        activity.adapter.loadApps();
+        activity.adapter.loadConfigs();
         publishProgress(1);
         return null;
     }
