@@ -33,7 +33,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
 
     String startCode;
 
-    boolean degreeMode;
+    boolean radianMode;
 
     MyButton degreeButton;
 
@@ -75,9 +75,9 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
      * angle mode.
      */
     private void toggleAngleMode() {
-        degreeMode = !degreeMode;
-        calculator.setRadians(degreeMode);
-        if (degreeMode) {
+        radianMode = !radianMode;
+        calculator.setRadians(radianMode);
+        if (radianMode) {
             degreeButton.setTopText("→deg");
             Toast.makeText(getApplicationContext(), "已转换到弧度制", Toast.LENGTH_SHORT).show();
         } else {
@@ -115,7 +115,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
      * both keys back.
      */
     final void saveState() {
-        prefs.putBoolean("rad", degreeMode);
+        prefs.putBoolean("rad", radianMode);
         prefs.putInt("minus", calculator.getUnaryPriority());
         prefs.commit();
     }
@@ -162,7 +162,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
             return false;
         }
         String action = ConfigManager.getStringRemote("Action", text);
-        String url = ConfigManager.getStringRemote("StartCode", text);
+        String packageName = ConfigManager.getStringRemote("StartCode", text);
         if (!TextUtils.isEmpty(action)) {
             try {
                 Intent intent = new Intent();
@@ -174,10 +174,10 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
 
             }
         }
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(packageName)) {
             // This package name opens this app's own config screen through its action rather than
             // a launcher intent.
-            if (url.equals("my.zenberio.hideapp")) {
+            if (packageName.equals("my.zenberio.hideapp")) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("my.zenberio.hideapp.HIDE_APP_CONFIG_ACTIVITY");
@@ -191,7 +191,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
                 try {
                     // This is null when the package is missing or has no launcher activity. In
                     // that case the method returns false.
-                    Intent intent = getPackageManager().getLaunchIntentForPackage(url);
+                    Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -357,9 +357,9 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
 
         // Falls back to the calculator's low priority when nothing has been saved yet.
         calculator.setUnaryPriority(prefs.getInt("minus", calculator.lowPriority));
-        degreeMode = prefs.getBoolean("rad");
-        calculator.setRadians(degreeMode);
-        if (degreeMode) {
+        radianMode = prefs.getBoolean("rad");
+        calculator.setRadians(radianMode);
+        if (radianMode) {
             degreeButton.setTopText("→deg");
         } else {
             degreeButton.setTopText("→rad");
@@ -537,11 +537,11 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
                 // The second choice (index 1) is preselected only when the priority equals
                 // lowPriority and not highPriority. Any other stored value preselects the first
                 // choice.
-                boolean focusOnHighPriority = calculator.getUnaryPriority() != calculator.highPriority
+                boolean lowPriorityChosen = calculator.getUnaryPriority() != calculator.highPriority
                         && calculator.getUnaryPriority() == calculator.lowPriority;
                 new AlertDialog.Builder(this).setSingleChoiceItems(
                         new String[] { "2^-3^2=2^((-3)^2)", "2^-3^2=2^(-(3^2))" },
-                        focusOnHighPriority ? 1 : 0, new HideInputDialogListener(this))
+                        lowPriorityChosen ? 1 : 0, new HideInputDialogListener(this))
                         .setTitle("负号设置:").show();
                 break;
             case MENU_HISTORY:
@@ -569,7 +569,7 @@ public class HideInputActivity extends Activity implements android.view.View.OnC
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(MENU_DEGREE);
-        if (degreeMode) {
+        if (radianMode) {
             item.setTitle("切换到角度制");
         } else {
             item.setTitle("切换到弧度制");

@@ -28,13 +28,13 @@ import my.zenberio.prefs.PrefsHelper;
  */
 public class MainActivity extends Activity implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
 {
-	EditText bdsEdit;
-	EditText jggEdit;
+	EditText inputEdit;
+	EditText resultEdit;
 	/**
 	 * When true the calculator runs in radians and the 0 key offers "→deg". The value is persisted
 	 * under "rad".
 	 */
-	boolean degreeMode;
+	boolean radianMode;
 	MyButton angleToggleButton;
 	PrefsHelper settings;
 	SearchHistory history;
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private String evaluateAndShow(String expression)
 	{
 		String result = calculator.evaluate(expression);
-		jggEdit.setText(result);
+		resultEdit.setText(result);
 
 		return result;
 	}
@@ -74,8 +74,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 */
 	static void refreshDisplay(MainActivity activity)
 	{
-		String expression = activity.bdsEdit.getText().toString();
-		activity.jggEdit.setText(expression.isEmpty() ? "" : activity.calculator.evaluate(expression));
+		String expression = activity.inputEdit.getText().toString();
+		activity.resultEdit.setText(expression.isEmpty() ? "" : activity.calculator.evaluate(expression));
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 */
 	private void toggleAngleMode()
 	{
-		this.degreeMode = !this.degreeMode;
-		this.calculator.setRadians(this.degreeMode);
-		if (this.degreeMode)
+		this.radianMode = !this.radianMode;
+		this.calculator.setRadians(this.radianMode);
+		if (this.radianMode)
 		{
 			this.angleToggleButton.setTopText("\u2192deg");
 			Toast.makeText(this.getApplicationContext(),"已转换到弧度制", Toast.LENGTH_SHORT).show();
@@ -96,9 +96,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			this.angleToggleButton.setTopText("\u2192rad");
 			Toast.makeText(this.getApplicationContext(),"已转换到角度制", Toast.LENGTH_SHORT).show();
 		}
-		String expression = this.bdsEdit.getText().toString();
+		String expression = this.inputEdit.getText().toString();
 		String result = this.calculator.evaluate(expression);
-		this.jggEdit.setText(result);
+		this.resultEdit.setText(result);
 	}
 	
 	/**
@@ -112,19 +112,19 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		{
 			if (all)
 			{
-				this.bdsEdit.setText("");
+				this.inputEdit.setText("");
 			}
 			else
 			{
-				int start = this.bdsEdit.getSelectionStart();
-				int end = this.bdsEdit.getSelectionEnd();
+				int start = this.inputEdit.getSelectionStart();
+				int end = this.inputEdit.getSelectionEnd();
 				if (end > start)
 				{
-					this.bdsEdit.getText().delete(start, end);
+					this.inputEdit.getText().delete(start, end);
 				}
 				else if (start > 0)
 				{
-					this.bdsEdit.getText().delete(start - 1, start);
+					this.inputEdit.getText().delete(start - 1, start);
 				}
 			}
 		}
@@ -139,11 +139,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 */
 	final void saveState()
 	{
-		this.settings.putBoolean("rad", this.degreeMode);
+		this.settings.putBoolean("rad", this.radianMode);
 		if (!this.finishing)
 		{
 			this.finishing = false;
-			this.settings.putString("expression", this.bdsEdit.getText().toString());
+			this.settings.putString("expression", this.inputEdit.getText().toString());
 		}
 		this.settings.putInt("minus", this.calculator.getUnaryPriority());
 		this.settings.commit();
@@ -157,10 +157,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		try
 		{
-			int start = this.bdsEdit.getSelectionStart();
-			int end = this.bdsEdit.getSelectionEnd();
-			this.bdsEdit.getText().replace(start, end, insert);
-			this.bdsEdit.setSelection(start + insert.length());
+			int start = this.inputEdit.getSelectionStart();
+			int end = this.inputEdit.getSelectionEnd();
+			this.inputEdit.getText().replace(start, end, insert);
+			this.inputEdit.setSelection(start + insert.length());
 		}
 		catch (Exception e)
 		{
@@ -174,7 +174,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void clearAll()
 	{
 		this.saveState();
-		this.history.add(this.bdsEdit.getText().toString());
+		this.history.add(this.inputEdit.getText().toString());
 		this.history.save();
 		this.deleteInput(true);
 	}
@@ -340,9 +340,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// evaluated result, and the result plus "#". The first match launches and finishes this
 		// activity. If none matches, the result simply stays shown.
 		case R.id.main_input_ok:
-			String expression = this.bdsEdit.getText().toString();
-			int start = this.bdsEdit.getSelectionStart();
-			int end = this.bdsEdit.getSelectionEnd();
+			String expression = this.inputEdit.getText().toString();
+			int start = this.inputEdit.getSelectionStart();
+			int end = this.inputEdit.getSelectionEnd();
 			// A selection that reaches the end of the text counts as all selected, which is how
 			// onCreate leaves a restored expression.
 			boolean selectedNone = end <= start;
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			
 			// 输入空或全选模式，连接启动代码#
 			this.insertText("#");
-			this.jggEdit.setText("");
+			this.resultEdit.setText("");
 			break;
 		}
 	}
@@ -414,10 +414,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// toggleAngleMode.
 		this.angleToggleButton = (MyButton)this.findViewById(R.id.main_input_0);
 		
-		this.bdsEdit = (EditText) this.findViewById(R.id.main_input_bds_edit);
-		this.bdsEdit.setBackground(null);
-		this.bdsEdit.addTextChangedListener(new MainTextWatcher(this));
-		this.jggEdit = (EditText) this.findViewById(R.id.main_input_jsjg_edit);
+		this.inputEdit = (EditText) this.findViewById(R.id.main_input_bds_edit);
+		this.inputEdit.setBackground(null);
+		this.inputEdit.addTextChangedListener(new MainTextWatcher(this));
+		this.resultEdit = (EditText) this.findViewById(R.id.main_input_jsjg_edit);
 		
 		this.settings = ConfigStore.getHelper(this);
 		this.history = new SearchHistory(this.settings);
@@ -429,9 +429,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		
 		// Falls back to lowPriority when no priority has been stored yet.
 		this.calculator.setUnaryPriority(this.settings.getInt("minus", this.calculator.lowPriority));
-		this.degreeMode = this.settings.getBoolean("rad");
-		this.calculator.setRadians(this.degreeMode);
-		if(this.degreeMode)
+		this.radianMode = this.settings.getBoolean("rad");
+		this.calculator.setRadians(this.radianMode);
+		if(this.radianMode)
 		{
 			this.angleToggleButton.setTopText("\u2192deg");
 		}
@@ -441,9 +441,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		}
 		
 		String expression = this.settings.getString("expression", "");
-		this.bdsEdit.setText(expression);
+		this.inputEdit.setText(expression);
 		// The restored expression is fully selected, so the first key typed replaces it.
-		this.bdsEdit.setSelection(0, expression.length());
+		this.inputEdit.setSelection(0, expression.length());
 		
 		this.history.load();
 	}
@@ -479,12 +479,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			this.insertText("(");
 			break;
 		case R.id.main_input_ykh:
-			String expression = this.bdsEdit.getText().toString();
+			String expression = this.inputEdit.getText().toString();
 			if (!TextUtils.isEmpty(expression))
 			{
 				expression = "(" + expression + ")";
-				this.bdsEdit.setText(expression);
-				this.bdsEdit.setSelection(expression.length());
+				this.inputEdit.setText(expression);
+				this.inputEdit.setSelection(expression.length());
 			}
 			else
 			{
@@ -526,7 +526,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			{
 				// Long-pressing 5 while the expression is exactly "33284" toggles the Debug config
 				// flag instead of inserting a digit.
-				if ("33284".equals(this.bdsEdit.getText().toString()))
+				if ("33284".equals(this.inputEdit.getText().toString()))
 				{
 					if (ConfigStore.isIntConfigEnabled("Debug"))
 					{
@@ -614,11 +614,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		case negateMenuId:
 			// Preselects the second option when the unary priority equals lowPriority and differs
 			// from highPriority.
-			boolean tb = this.calculator.getUnaryPriority() != this.calculator.highPriority
+			boolean lowPriorityChosen = this.calculator.getUnaryPriority() != this.calculator.highPriority
 					&& this.calculator.getUnaryPriority() == this.calculator.lowPriority;
 			new AlertDialog.Builder(this).setSingleChoiceItems(
 					new String[]
-					{ "2^-3^2=2^((-3)^2)", "2^-3^2=2^(-(3^2))" }, tb ? 1 : 0,
+					{ "2^-3^2=2^((-3)^2)", "2^-3^2=2^(-(3^2))" }, lowPriorityChosen ? 1 : 0,
 					new OptionClickListener(this)).setTitle("负号设置:").show();
 			break;
 		case toggleAngleMenuId:
@@ -667,7 +667,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		MenuItem item = menu.findItem(this.toggleAngleMenuId);
-		if (this.degreeMode)
+		if (this.radianMode)
 		{
 			item.setTitle("切换到角度制");
 		}
@@ -749,7 +749,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					case R.id.main_input_7:
 					case R.id.main_input_8:
 					case R.id.main_input_9:
-						String input = this.bdsEdit.getText().toString().substring(0, this.bdsEdit.getSelectionStart());
+						String input = this.inputEdit.getText().toString().substring(0, this.inputEdit.getSelectionStart());
 						long now = System.currentTimeMillis();
 						long diff = now - this.lastDigitTime;
 						this.lastDigitTime = System.currentTimeMillis();

@@ -17,8 +17,8 @@ final class SuggestionClickListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     String entry = this.activity.history.getEntry(which);
     if (!TextUtils.isEmpty(entry)) {
-      this.activity.bdsEdit.setText(entry);
-      this.activity.bdsEdit.setSelection(entry.length());
+      this.activity.inputEdit.setText(entry);
+      this.activity.inputEdit.setSelection(entry.length());
     }
   }
 }
