@@ -17,7 +17,7 @@ public class StartCodeActivity extends Activity
 	implements OnUpdateListener
 {
 	private ListView listView;
-	private AppListAdapter2 adapter;
+	private StartCodeListAdapter adapter;
 	private int position;
 
 	final void showStartCodeDialog(int position)
@@ -40,7 +40,7 @@ public class StartCodeActivity extends Activity
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.start_code_activity);
 		
-		this.adapter = new AppListAdapter2(this);
+		this.adapter = new StartCodeListAdapter(this);
 		this.listView = (ListView) findViewById(R.id.start_code_activity_ListView);
 		this.listView.setOnItemClickListener(new StartCodeItemClickListener(this));
 		this.listView.setOnCreateContextMenuListener(new ContextMenuListener(this));

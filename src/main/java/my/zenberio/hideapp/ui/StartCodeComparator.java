@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders packages with a start code before those without, then by package name ignoring case.
  */
-final class AppComparator2 implements Comparator {
-  final AppListAdapter2 adapter;
+final class StartCodeComparator implements Comparator {
+  final StartCodeListAdapter adapter;
 
-  AppComparator2(AppListAdapter2 adapter) {
+  StartCodeComparator(StartCodeListAdapter adapter) {
     this.adapter = adapter;
   }
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Per-row cache of the icon and name views, kept in the row view's tag.
  */
-final class ViewHolder2 {
-  final AppListAdapter2 adapter;
+final class StartCodeListHolder {
+  final StartCodeListAdapter adapter;
   ImageView icon;
   TextView name;
 
-  ViewHolder2(AppListAdapter2 adapter) {
+  StartCodeListHolder(StartCodeListAdapter adapter) {
     this.adapter = adapter;
   }
 }

@@ -27,13 +27,13 @@ import my.zenberio.hideapp.R;
  * Adapter over PackageInfo entries showing icon, uid, label, package name and any start code. It
  * launches an app by its start-code action or by its launcher intent.
  */
-public final class AppListAdapter2 extends BaseAdapter {
+public final class StartCodeListAdapter extends BaseAdapter {
   LayoutInflater inflater;
   PackageManager packageManager;
   private Context context;
   private List apps;
 
-  public AppListAdapter2(Context context) {
+  public StartCodeListAdapter(Context context) {
     this.context = context;
     this.apps = new ArrayList();
     this.packageManager = context.getPackageManager();
@@ -74,7 +74,7 @@ public final class AppListAdapter2 extends BaseAdapter {
    * Sorts the caller's list in place and keeps that same list object, not a copy.
    */
   public final void updateApps(List packages) {
-    Collections.sort(packages, new AppComparator2(this));
+    Collections.sort(packages, new StartCodeComparator(this));
     this.apps = packages;
   }
 
@@ -146,21 +146,21 @@ public final class AppListAdapter2 extends BaseAdapter {
   }
 
   /**
-   * Rows are recycled through the ViewHolder2 in the view tag. Icon and text are rebound on every
+   * Rows are recycled through the StartCodeListHolder in the view tag. Icon and text are rebound on every
    * call.
    */
   public final View getView(int position, View view, ViewGroup group) {
     PackageInfo packageInfo = (PackageInfo) this.apps.get(position);
-    ViewHolder2 viewHolder;
+    StartCodeListHolder viewHolder;
     if (view == null) {
       this.inflater = LayoutInflater.from(this.context);
       view = this.inflater.inflate(R.layout.start_code_activity_list_item, null);
-      viewHolder = new ViewHolder2(this);
+      viewHolder = new StartCodeListHolder(this);
       viewHolder.icon = ((ImageView) view.findViewById(R.id.start_code_activity_list_item_AppIcon));
       viewHolder.name = ((TextView) view.findViewById(R.id.start_code_activity_list_item_AppName));
       view.setTag(viewHolder);
     } else {
-      viewHolder = (ViewHolder2) view.getTag();
+      viewHolder = (StartCodeListHolder) view.getTag();
     }
     viewHolder.icon.setImageDrawable(packageInfo.applicationInfo.loadIcon(this.packageManager));
     viewHolder.name.setText(Html.fromHtml(describe(packageInfo)));
