@@ -323,7 +323,7 @@ public final class Calculator {
 						operands.push(ps.number);
 					} else if (ps.state == 3) {
 						for (String nextOperator : ps.pendingOps) {
-							String t;
+							String stacked;
 							int relativePrecedence;
 							if (nextOperator.equals(")")) {
 								while (true) {
@@ -331,13 +331,13 @@ public final class Calculator {
 										throw new IllegalArgumentException(
 												"err");
 									}
-									t = (String) operators.pop();
-									if (t.equals("(")) {
+									stacked = (String) operators.pop();
+									if (stacked.equals("(")) {
 										// The closed group now counts as an operand, so a
 										// following "-" is binary and a following "(" multiplies.
 										ps.state = 2;
 										break;
-									} else if (!applyOperator(t)) {
+									} else if (!applyOperator(stacked)) {
 										throw new IllegalArgumentException(
 												"err");
 									}
@@ -348,15 +348,15 @@ public final class Calculator {
 										operators.push(nextOperator);
 										break;
 									}
-									t = (String) operators.peek();
-									if (t.equals("(")) {
+									stacked = (String) operators.peek();
+									if (stacked.equals("(")) {
 										operators.push(nextOperator);
 										break;
 									}
 									// Every stacked operator must be in PRECEDENCE, or unboxing
 									// null throws and the result is "err".
 									int next = (Integer) PRECEDENCE.get(nextOperator);
-									int last = (Integer) PRECEDENCE.get(t);
+									int last = (Integer) PRECEDENCE.get(stacked);
 									if (next == last) {
 										// Equal precedence above 3 is right-associative, so 2^3^2
 										// pushes and gives 2^9 = 512. Equal precedence of 3 or
@@ -369,7 +369,7 @@ public final class Calculator {
 										operators.push(nextOperator);
 										break;
 									} else if (relativePrecedence == -1) {
-										if (!applyOperator(t)) {
+										if (!applyOperator(stacked)) {
 											throw new IllegalArgumentException(
 													"err");
 										}
@@ -389,11 +389,11 @@ public final class Calculator {
 			if (ps.state == 4) {
 				throw new IllegalArgumentException("err");
 			}
-			String t;
+			String stacked;
 			while (!operators.isEmpty()) {
-				t = (String) operators.pop();
+				stacked = (String) operators.pop();
 				// Unclosed brackets are dropped, so 2*(3+4 gives 14.
-				if (!t.equals("(") && !applyOperator(t)) {
+				if (!stacked.equals("(") && !applyOperator(stacked)) {
 					throw new IllegalArgumentException("err");
 				}
 			}
@@ -415,28 +415,28 @@ public final class Calculator {
 		}
 	}
 
-	private boolean applyOperator(String t) {
+	private boolean applyOperator(String operator) {
 		// This only guards the first pop. A binary operator with one operand throws, and evaluate
 		// turns that into "err".
-		if (operands.isEmpty() || TextUtils.isEmpty(t)) {
+		if (operands.isEmpty() || TextUtils.isEmpty(operator)) {
 			return false;
 		}
-		if (t.equals("+")) {
+		if (operator.equals("+")) {
 			Double right = (Double) operands.pop();
 			Double left = (Double) operands.pop();
 			operands.push(left + right);
 			return true;
-		} else if (t.equals("-")) {
+		} else if (operator.equals("-")) {
 			Double right = (Double) operands.pop();
 			Double left = (Double) operands.pop();
 			operands.push(left - right);
 			return true;
-		} else if (t.equals("*")) {
+		} else if (operator.equals("*")) {
 			Double right = (Double) operands.pop();
 			Double left = (Double) operands.pop();
 			operands.push(left * right);
 			return true;
-		} else if (t.equals("/")) {
+		} else if (operator.equals("/")) {
 			Double right = (Double) operands.pop();
 			Double left = (Double) operands.pop();
 			// Division by zero fails the whole evaluation instead of producing infinity.
@@ -445,23 +445,23 @@ public final class Calculator {
 			}
 			operands.push(left / right);
 			return true;
-		} else if (t.equals("~")) {
+		} else if (operator.equals("~")) {
 			Double arg = (Double) operands.pop();
 			operands.push(-arg);
 			return true;
-		} else if (t.equals("^")) {
-			Double arg = (Double) operands.pop();
-			Double arg1 = (Double) operands.pop();
-			operands.push(Math.pow(arg1, arg));
+		} else if (operator.equals("^")) {
+			Double right = (Double) operands.pop();
+			Double left = (Double) operands.pop();
+			operands.push(Math.pow(left, right));
 			return true;
-		} else if (t.equals("√")) {
-			Double arg = (Double) operands.pop();
-			Double arg1 = (Double) operands.pop();
+		} else if (operator.equals("√")) {
+			Double right = (Double) operands.pop();
+			Double left = (Double) operands.pop();
 			// The left operand is the index and the right is the radicand, so 3√8 gives 8^(1/3) =
 			// 2.
-			operands.push(Math.pow(arg, 1 / arg1));
+			operands.push(Math.pow(right, 1 / left));
 			return true;
-		} else if (t.equals("sin")) {
+		} else if (operator.equals("sin")) {
 			Double arg = (Double) operands.pop();
 			if (radians) {
 				operands.push(Math.sin(arg));
@@ -470,7 +470,7 @@ public final class Calculator {
 				operands.push(Math.sin(Math.toRadians(arg)));
 				return true;
 			}
-		} else if (t.equals("cos")) {
+		} else if (operator.equals("cos")) {
 			Double arg = (Double) operands.pop();
 			if (radians) {
 				operands.push(Math.cos(arg));
@@ -479,7 +479,7 @@ public final class Calculator {
 				operands.push(Math.cos(Math.toRadians(arg)));
 				return true;
 			}
-		} else if (t.equals("tan")) {
+		} else if (operator.equals("tan")) {
 			Double arg = (Double) operands.pop();
 			if (radians) {
 				operands.push(Math.tan(arg));
@@ -488,23 +488,23 @@ public final class Calculator {
 				operands.push(Math.tan(Math.toRadians(arg)));
 				return true;
 			}
-		} else if (t.equals("ln")) {
+		} else if (operator.equals("ln")) {
 			Double arg = (Double) operands.pop();
 			operands.push(Math.log(arg));
 			return true;
-		} else if (t.equals("lg")) {
+		} else if (operator.equals("lg")) {
 			Double arg = (Double) operands.pop();
 			operands.push(Math.log10(arg));
 			return true;
-		} else if (t.equals("deg")) {
+		} else if (operator.equals("deg")) {
 			Double arg = (Double) operands.pop();
 			operands.push(Math.toDegrees(arg));
 			return true;
-		} else if (t.equals("rad")) {
+		} else if (operator.equals("rad")) {
 			Double arg = (Double) operands.pop();
 			operands.push(Math.toRadians(arg));
 			return true;
-		} else if (t.equals("%")) {
+		} else if (operator.equals("%")) {
 			Double right = (Double) operands.pop();
 			Double left = (Double) operands.pop();
 			if (right == 0.0) {
@@ -512,15 +512,15 @@ public final class Calculator {
 			}
 			operands.push(left % right);
 			return true;
-		} else if (t.equals("|") || t.equals("abs")) {
+		} else if (operator.equals("|") || operator.equals("abs")) {
 			Double arg = (Double) operands.pop();
 			operands.push(Math.abs(arg));
 			return true;
-		} else if (t.equals("$") || t.equals("int")) {
+		} else if (operator.equals("$") || operator.equals("int")) {
 			Double arg = (Double) operands.pop();
 			operands.push(truncate(arg));
 			return true;
-		} else if (t.equals("asin")) {
+		} else if (operator.equals("asin")) {
 			Double arg = (Double) operands.pop();
 			if (radians) {
 				operands.push(Math.asin(arg));
@@ -529,7 +529,7 @@ public final class Calculator {
 				operands.push(Math.toDegrees(Math.asin(arg)));
 				return true;
 			}
-		} else if (t.equals("acos")) {
+		} else if (operator.equals("acos")) {
 			Double arg = (Double) operands.pop();
 			if (radians) {
 				operands.push(Math.acos(arg));
@@ -538,7 +538,7 @@ public final class Calculator {
 				operands.push(Math.toDegrees(Math.acos(arg)));
 				return true;
 			}
-		} else if (t.equals("atan")) {
+		} else if (operator.equals("atan")) {
 			Double arg = (Double) operands.pop();
 			if (radians) {
 				operands.push(Math.atan(arg));
