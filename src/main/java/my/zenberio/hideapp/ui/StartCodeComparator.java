@@ -17,16 +17,8 @@ final class StartCodeComparator implements Comparator {
   public final int compare(Object object1, Object object2) {
     PackageInfo info1 = (PackageInfo) object1;
     PackageInfo info2 = (PackageInfo) object2;
-    int weight1 = 0;
-    if (ConfigStore.hasStartCode(info1.packageName))
-      weight1 += 0;
-    else
-      weight1 = weight1 + 4;
-    int weight2 = 0;
-    if (ConfigStore.hasStartCode(info2.packageName))
-      weight2 += 0;
-    else
-      weight2 = weight2 + 4;
+    int weight1 = ConfigStore.hasStartCode(info1.packageName) ? 0 : 4;
+    int weight2 = ConfigStore.hasStartCode(info2.packageName) ? 0 : 4;
     // Weights are 0 with a code and 4 without, so the difference is -4, 0 or 4. For example, a
     // coded package against an uncoded one gives -4 and sorts first.
     int result = weight1 - weight2;
