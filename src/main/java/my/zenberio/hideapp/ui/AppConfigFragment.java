@@ -148,7 +148,7 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 
 	void showAppInfo() {
 		AppEntry config = ConfigStore.getConfig(position);
-		appConfigDialog.show(config);
+		appInfoDialog.show(config);
 	}
 
 	void openAppSysInfo() {
@@ -209,7 +209,7 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 
 		// Created here and not in a field initializer, because getActivity() returns an activity
 		// only once the fragment is attached.
-		appConfigDialog = new AppInfoDialog(getActivity());
+		appInfoDialog = new AppInfoDialog(getActivity());
 	}
 	
 	/** For the system, which recreates the fragment with its arguments. */
@@ -226,6 +226,6 @@ public final class AppConfigFragment extends PreferenceFragment implements OnUpd
 	}
 
 	int position;
-	AppInfoDialog appConfigDialog;
+	AppInfoDialog appInfoDialog;
 	
 }

@@ -32,7 +32,7 @@ public final class AppListAdapter extends BaseAdapter {
 	public AppListAdapter(Context context) {
 		this.context = context;
 		this.items = new ArrayList();
-		this.configDialog = new AppInfoDialog(context);
+		this.infoDialog = new AppInfoDialog(context);
 	}
 
 	public final int getCount() {
@@ -114,8 +114,8 @@ public final class AppListAdapter extends BaseAdapter {
 		this.context.startActivity(intent);
 	}
 
-	public final void openConfigDialog(int position) {
-		this.configDialog
+	public final void showAppInfo(int position) {
+		this.infoDialog
 				.show(((AppEntry) this.items.get(position)));
 	}
 
@@ -201,6 +201,6 @@ public final class AppListAdapter extends BaseAdapter {
 
 	private List items;
 	private Context context;
-	AppInfoDialog configDialog;
+	AppInfoDialog infoDialog;
 	LayoutInflater inflater;
 }

@@ -135,7 +135,7 @@ public class ConfigActivity extends Activity implements AdapterView.OnItemClickL
 			this.adapter.launchApp(position);
 			return true;
 		case infoMenuId:
-			this.adapter.openConfigDialog(position);
+			this.adapter.showAppInfo(position);
 			return true;
 		case sysInfoMenuId:
 			this.adapter.openAppSettings(position);
